@@ -1,0 +1,708 @@
+package com.fenmelio.fmradio.myanmarradiolive.services;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.r.a.a_2;
+
+import com.google.android.exoplayer2.h2;
+import com.google.android.exoplayer2.j1;
+import com.google.android.exoplayer2.offline.b_2;
+import com.google.android.exoplayer2.s1;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.i;
+import com.google.android.exoplayer2.source.h0;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.u.c_2;
+import com.google.android.exoplayer2.source.m0;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.t2.n;
+import com.google.android.exoplayer2.t2.u;
+import com.google.android.exoplayer2.u1;
+import com.google.android.exoplayer2.u2.p0;
+import com.google.android.exoplayer2.ui.j;
+import com.google.android.exoplayer2.y0;
+import com.fenmelio.fmradio.myanmarradiolive.Model.MyanmarTempModel;
+import com.fenmelio.fmradio.myanmarradiolive.R;
+import com.fenmelio.fmradio.myanmarradiolive.activity.MyanmarPlayRadio;
+import com.fenmelio.fmradio.myanmarradiolive.classes.PreferenceStore;
+
+import java.util.ArrayList;
+
+/**
+ * Plays a playlist of stations in the foreground and reports player state to other components as
+ * local broadcasts on action "copa.result", with the text under extra "com.copa.message". Commands
+ * arrive as start intents; onBind returns null, so nothing binds to it.
+ */
+public class MyanmarExoPlayerService extends Service {
+
+    /**
+     * Static, so it is shared with any code in the process. The player listener sets it true only
+     * next to a "play is on" broadcast.
+     */
+    public static boolean isPlaying;
+    private String logTag = "zzz";
+    private a_2 localBroadcastManager;
+    private h2 player;
+    private j notificationManager;
+    /**
+     * Set by the error callback for error types 0, 1 and 2, not 3. While it is set, next, previous
+     * and click always rebuild the player, and then clear it.
+     */
+    private boolean hasError;
+    private ArrayList<MyanmarTempModel> playlist;
+    private ArrayList<MyanmarTempModel> adsList;
+
+    private n.a_2 dataSourceFactory;
+
+    private Context appContext;
+    /**
+     * Index into playlist. It is -1 when the start intent has no "current_index" extra.
+     */
+    private int currentIndex;
+    private PreferenceStore playerHelper;
+
+    /**
+     * ext is the part of the URL path after its last dot. A path without a dot gives the whole
+     * path as ext.
+     */
+    private h0 createMediaSource(Uri uri, String ext) {
+
+        int type = 0;
+
+        // If detection throws, type stays 0 and the case 0 branch is used.
+        try {
+
+            // Type is taken from the URI before the ".m3u" suffix is cut, so detection sees the
+            // full URL.
+            type = p0.h0(uri);
+
+            if (ext.equalsIgnoreCase("m3u")) {
+
+                String url = uri.toString();
+                uri = Uri.parse(url.substring(0, url.length() - 4));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+
+        h0 mediaSource;
+
+        // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
+        switch (type) {
+            case 1:
+                mediaSource = new SsMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.smoothstreaming.b_2.a_2(dataSourceFactory), null)
+                        .b(new b_2<>(new com.google.android.exoplayer2.source.smoothstreaming.e.b_2(), null))
+                        .a(j1.b(uri));
+                break;
+            case 0:
+                mediaSource = new DashMediaSource.Factory(new i.a_2(dataSourceFactory), null)
+                        .b(new b_2<>(new com.google.android.exoplayer2.source.dash.l.c_2(), null))
+                        .a(j1.b(uri));
+                break;
+            case 2:
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
+                        .b(new c_2())
+                        .a(j1.b(uri));
+                break;
+            case 4:
+                mediaSource = new m0.b_2(dataSourceFactory)
+                        .a(j1.b(uri));
+                break;
+            default:
+                // Propagates to the first catch in startPlayback, which shows the error toast. The
+                // notification and listener blocks after it still run.
+                throw new IllegalStateException("Unsupported type: " + type);
+        }
+
+        return mediaSource;
+    }
+
+    private void readIntentExtras(Intent intent) {
+
+        try {
+            playlist = intent.getParcelableArrayListExtra("play_data");
+            adsList = intent.getParcelableArrayListExtra("ads_data");
+            currentIndex = intent.getIntExtra("current_index", -1);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+    }
+
+    /**
+     * Action names match case-insensitively. Null intents, null actions and unknown actions do
+     * nothing.
+     */
+    private void handleAction(Intent intent) {
+
+        try {
+            if (intent != null && intent.getAction() != null) {
+
+                String action = intent.getAction();
+
+                if (action.equalsIgnoreCase("action_play_first")) {
+
+                    // Extras are read first so that startPlayback builds sources from the new
+                    // list. The old player is released before its field is replaced.
+                    readIntentExtras(intent);
+                    releasePlayer();
+                    startPlayback();
+                } else if (action.equalsIgnoreCase("action_next")) {
+
+                    playNext();
+                } else if (action.equalsIgnoreCase("action_previous")) {
+
+                    playPrevious();
+                } else if (action.equalsIgnoreCase("action_play_click")) {
+
+                    playOnClick(intent);
+                } else if (action.equalsIgnoreCase("action_pause")) {
+
+                    togglePlayPause();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+    }
+
+    private void initPlaylist() {
+
+        try {
+            playlist = new ArrayList<>();
+            adsList = new ArrayList<>();
+
+            playerHelper = new PreferenceStore(getApplicationContext());
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+    }
+
+    /**
+     * The three try blocks are separate, so a failure while building sources does not stop the
+     * notification or the listener from being set up.
+     */
+    private void startPlayback() {
+
+        try {
+            player = new h2.b_2(appContext).x();
+
+            dataSourceFactory = new u(appContext, p0.f0(appContext, "AllRadioStationLive"));
+
+            int size = playlist.size();
+
+            h0[] mediaSources = new h0[size];
+
+            for (int i = 0; i < playlist.size(); i++) {
+
+                // Each station gets its own source, and the array keeps playlist order, so
+                // currentIndex maps directly to a source.
+                mediaSources[i] = createMediaSource(Uri.parse(playlist.get(i).getUrl()), Uri.parse(playlist.get(i).getUrl()).getPath().substring(Uri.parse(playlist.get(i).getUrl()).getPath().lastIndexOf(".") + 1));
+            }
+
+            // Exactly one station is used as is. Any other count, including zero, goes through the
+            // wrapping constructor.
+            h0 mediaSource = size == 1 ? mediaSources[0] : new com.google.android.exoplayer2.source.u(mediaSources);
+
+            player.y0(mediaSource);
+            player.d();
+
+            player.b(currentIndex, -9223372036854775807L);
+
+            // Recorded before playback is asked for; releasePlayer and onDestroy clear it again.
+            playerHelper.setPlaying(true);
+
+            player.t(true);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+
+        try {
+            notificationManager = j.m(appContext,
+                    "playback_channel",
+                    R.string.playback_channel_name,
+                    R.string.playback_channel_name,
+                    1,
+                    new j.d_2() {
+                        @Override
+                        public PendingIntent a(u1 player) {
+
+                            Intent notificationIntent = new Intent(appContext, MyanmarPlayRadio.class);
+                            notificationIntent.putExtra("from", "notification");
+
+                            // The ads list is attached only when it is non-empty.
+                            if (adsList != null && !adsList.isEmpty()) {
+                                notificationIntent.putParcelableArrayListExtra("ads_data_not", adsList);
+                            }
+
+                            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
+                            // replaces its extras on each call.
+                            return PendingIntent.getActivity(appContext,
+                                    0,
+                                    notificationIntent,
+                                    PendingIntent.FLAG_UPDATE_CURRENT);
+                        }
+
+                        @Override
+                        public String b(u1 player) {
+
+                            // The index returned by player.f() must lie within playlist, because
+                            // the title is looked up there.
+                            return playlist.get(player.f()).getName();
+                        }
+
+                        @Override
+                        public String d(u1 player) {
+                            return null;
+                        }
+
+                        @Override
+                        public Bitmap c(u1 player, j.b_2 callback) {
+
+                            return null;
+                        }
+                    }, new j.f() {
+                        @Override
+                        public void a(int notificationId, Notification notification, boolean ongoing) {
+
+                            // Called on every notification post, keeping the service in the
+                            // foreground while a notification is shown.
+                            startForeground(notificationId, notification);
+                        }
+
+                        @Override
+                        public void b(int notificationId, boolean dismissedByUser) {
+
+                            // Only a dismissal by the user stops the service. Other cancellations
+                            // leave it running.
+                            if (dismissedByUser) {
+
+                                stopSelf();
+                            }
+                        }
+                    });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+
+        try {
+            notificationManager.w(false);
+            notificationManager.x(true);
+            notificationManager.y(false);
+
+            notificationManager.v(player);
+
+            player.q(new u1.c_2() {
+                @Override
+                public void E(int playbackState) {
+                    Log.d(logTag, "onPlayerStateChanged: ");
+
+                    // 2 = buffering, 3 = ready
+                    switch (playbackState) {
+                        case 3:
+
+                            if (player.m()) {
+
+                                isPlaying = true;
+                                sendPlayerStatus("play is on");
+
+                            } else {
+
+                                sendPlayerStatus("pause");
+                                isPlaying = false;
+                            }
+
+                            break;
+                        case 2:
+
+                            isPlaying = false;
+                            sendPlayerStatus("buffer");
+                            break;
+                    }
+                }
+
+                @Override
+                public void Z(boolean playWhenReady, int playbackState) {
+                    Log.d(logTag, "onPlayWhenReadyChanged: ");
+
+                    if (player.m()) {
+
+                        isPlaying = true;
+                        sendPlayerStatus("play is on");
+                    } else {
+
+                        sendPlayerStatus("pause");
+                        isPlaying = false;
+                    }
+                }
+
+                @Override
+                public void b0(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.k trackSelections) {
+
+                    isPlaying = false;
+                    sendPlayerStatus("buffer");
+                }
+
+                @Override
+                public void v(y0 error) {
+
+                    // "error" is always broadcast, even for type 3, which does not set hasError.
+                    sendPlayerStatus("error");
+
+                    // 0 = source, 1 = renderer, 2 = unexpected, 3 = remote
+                    switch (error.b) {
+                        case 0:
+                            hasError = true;
+
+                            Log.d(logTag, "TYPE_SOURCE: " + error.h().getMessage());
+                            break;
+                        case 1:
+                            hasError = true;
+
+                            Log.d(logTag, "TYPE_RENDERER: " + error.g().getMessage());
+                            break;
+                        case 2:
+                            hasError = true;
+
+                            Log.d(logTag, "TYPE_UNEXPECTED: " + error.i().getMessage());
+                            break;
+                        case 3:
+                            Log.d(logTag, "TYPE_REMOTE: " + error.i().getMessage());
+                            break;
+                    }
+                }
+
+                @Override
+                public void d(int timelineChangeReason) {
+
+                }
+
+                @Override
+                public void o(s1 mediaMetadata) {
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+    }
+
+    /**
+     * The notification is passed null before the player is torn down. Nulling the field makes a
+     * second call a no-op.
+     */
+    private void releasePlayer() {
+
+        try {
+            if (player != null) {
+
+                playerHelper.setPlaying(false);
+                notificationManager.v(null);
+                player.I();
+                player.u0();
+                player = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Advances only while currentIndex is below size - 1, so at the last station nothing plays
+     * next. For example, with 5 stations index 4 stays 4.
+     */
+    public void playNext() {
+
+        if (hasError) {
+            try {
+                // In the error path the player is released even when the index cannot advance.
+                releasePlayer();
+
+                hasError = false;
+
+                if (playlist != null && !playlist.isEmpty()) {
+
+                    int positionIndex = playlist.size() - 1;
+
+                    if (currentIndex < positionIndex) {
+
+                        try {
+                            currentIndex++;
+                            startPlayback();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                showToast(getResources().getString(R.string.some_error));
+            }
+        } else {
+
+            try {
+
+                if (playlist != null && !playlist.isEmpty()) {
+
+                    int positionIndex = playlist.size() - 1;
+
+                    if (currentIndex < positionIndex) {
+
+                        try {
+                            currentIndex++;
+
+                            // When player.m() is true it moves in place to the new index;
+                            // otherwise the whole player is rebuilt.
+                            if (player.m()) {
+
+                                player.b(currentIndex, -9223372036854775807L);
+                            } else {
+
+                                releasePlayer();
+                                startPlayback();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                showToast(getResources().getString(R.string.some_error));
+            }
+        }
+    }
+
+    public void playOnClick(Intent intent) {
+
+        try {
+
+            // -1 means the extra is absent. In the error path playback then restarts at the
+            // current index.
+            int position = intent.getIntExtra("play_position_click", -1);
+
+            if (hasError) {
+
+                releasePlayer();
+                hasError = false;
+
+                if (position != -1) {
+
+                    Log.d(logTag, "playOnClick: err");
+                    currentIndex = position;
+                }
+
+                startPlayback();
+            } else {
+
+                if (position != -1) {
+                    currentIndex = position;
+
+                    // With no player, only currentIndex is updated and nothing starts.
+                    if (player != null) {
+
+                        if (player.m()) {
+
+                            player.b(position, -9223372036854775807L);
+                        } else {
+
+                            releasePlayer();
+                            startPlayback();
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+    }
+
+    /**
+     * The status is broadcast before the player call, and resuming sends "play" rather than "play
+     * is on".
+     */
+    public void togglePlayPause() {
+
+        try {
+            if (player != null) {
+
+                if (player.m()) {
+
+                    sendPlayerStatus("pause");
+                    player.t(false);
+                } else {
+
+                    sendPlayerStatus("play");
+                    player.t(true);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+    }
+
+    public void playPrevious() {
+
+        try {
+
+            if (hasError) {
+
+                releasePlayer();
+                hasError = false;
+
+                // Resets the stored selection on every previous action, whether or not a player
+                // exists.
+                playerHelper.setSelectedPosition(-1);
+
+                currentIndex -= 1;
+                startPlayback();
+            } else {
+
+                playerHelper.setSelectedPosition(-1);
+
+                if (player != null) {
+
+                    if (player.m()) {
+
+                        player.b(currentIndex - 1, -9223372036854775807L);
+
+                        currentIndex -= 1;
+
+                    } else {
+
+                        releasePlayer();
+                        currentIndex -= 1;
+                        startPlayback();
+
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+
+        try {
+            localBroadcastManager = a_2.b(this);
+            // Must be set before initPlaylist, since showToast and startPlayback use appContext.
+            appContext = this;
+
+            initPlaylist();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+
+        try {
+            playerHelper.setPlaying(false);
+            if (notificationManager != null) {
+
+                notificationManager.v(null);
+
+                Log.e(logTag, "onDestroy: notification");
+            }
+            if (player != null) {
+
+                player.u0();
+
+                Log.e(logTag, "onDestroy: player");
+
+                player = null;
+            }
+
+            // Cleared even if the player was already released.
+            MyanmarPlayRadio.isSongSelected = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            Log.e(logTag, "onDestroy: " + e.getMessage());
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        handleAction(intent);
+        // The system will not recreate the service after killing it, so a playlist survives only
+        // until the service stops.
+        return START_NOT_STICKY;
+    }
+
+    public void sendPlayerStatus(String action) {
+
+        try {
+            Intent intentCallBack = new Intent("copa.result");
+            if (action != null) {
+                intentCallBack.putExtra("com.copa.message", action);
+            }
+
+            localBroadcastManager.d(intentCallBack);
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            showToast(getResources().getString(R.string.some_error));
+        }
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
+    }
+
+}
