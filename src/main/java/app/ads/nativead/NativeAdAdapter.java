@@ -23,8 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.wrapper.RecyclerViewAdapterWrapper;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.r.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -71,7 +77,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     private ArrayList<MyanmarTempModel> models;
     private Context context;
     private int position = 0;
-    private k glideRequests;
+    private RequestManager glideRequests;
     private PreferenceStore storage;
     private AdFilter cachedFiles;
     MyanmarMyAppClass app;
@@ -95,12 +101,12 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
         if (gridLayoutManager == null) {
             return;
         }
-        final GridLayoutManager.c_2 spanSizeLookup = gridLayoutManager.Z2();
-        config.gridLayoutManager.e3(new GridLayoutManager.c_2() {
+        final GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
+        config.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 return isAdPosition(position)
-                        ? spanSizeLookup.f(position)
+                        ? spanSizeLookup.getSpanSize(position)
                         : 1;
             }
         });
@@ -129,46 +135,46 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
             // network.
             if (cachedFiles.getCachedFileNames().contains(separated[separated.length - 1])) {
                 // open
-                String root = MediaPaths.directory;
+                String root = MediaPaths.imageDir;
                 String filePath = root + "/" + separated[separated.length - 1];
-                com.bumptech.glide.b_2.t(context)
-                        .v(new com.bumptech.glide.r.f()
-                                .e(com.bumptech.glide.load.n.j.b)
-                                .d0(true))
-                        .q(filePath)
-                        .j0(new e<Drawable>() {
+                Glide.with(context)
+                        .applyDefaultRequestOptions(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true))
+                        .load(filePath)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(com.bumptech.glide.load.n.q e, Object model, com.bumptech.glide.r.j.h<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, com.bumptech.glide.r.j.h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .u0(holder.customFbImage);
+                        .into(holder.customFbImage);
 
             } else {
                 // save and open
-                com.bumptech.glide.b_2.t(context)
-                        .v(new com.bumptech.glide.r.f()
-                                .e(com.bumptech.glide.load.n.j.b)
-                                .d0(true))
-                        .q(models.get(position).getImageUrl())
-                        .j0(new e<Drawable>() {
+                Glide.with(context)
+                        .applyDefaultRequestOptions(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true))
+                        .load(models.get(position).getImageUrl())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(com.bumptech.glide.load.n.q e, Object model, com.bumptech.glide.r.j.h<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, com.bumptech.glide.r.j.h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                 // The file is opened, and so created or truncated, before the
                                 // format is checked. A name containing neither jpg, jpeg nor png
                                 // gets no bitmap written.
-                                try (FileOutputStream out = new FileOutputStream(MediaPaths.directory + "/" + separated[separated.length - 1]);) {
+                                try (FileOutputStream out = new FileOutputStream(MediaPaths.imageDir + "/" + separated[separated.length - 1]);) {
 
                                     // The format is picked by a substring of the lower-cased file
                                     // name, so "photo.JPG" is written as JPEG at quality 100.
@@ -187,7 +193,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
                                 return false;
                             }
                         })
-                        .u0(holder.customFbImage);
+                        .into(holder.customFbImage);
             }
             // Copied before the index advances, so the click opens the listing of the model shown
             // in this holder and not the next one.
@@ -211,7 +217,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
 
 
     private static class Config {
-        RecyclerView.h adapter;
+        RecyclerView.Adapter adapter;
         GridLayoutManager gridLayoutManager;
         int itemLayoutRes;
         int containerId;
@@ -224,7 +230,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     /**
      * View holder for an ad item; holds the views of every ad network.
      */
-    private static class AdViewHolder extends RecyclerView.d0 {
+    private static class AdViewHolder extends RecyclerView.ViewHolder {
         NativeAdLayout fbAdContainer;
         MediaView fbIcon;
         TextView fbTitle;
@@ -317,7 +323,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
             this.config = config;
         }
 
-        public static Builder create(String placementId, String unitId, RecyclerView.h adapter) {
+        public static Builder create(String placementId, String unitId, RecyclerView.Adapter adapter) {
             Config config = new Config();
             config.facebookPlacementId = placementId;
             config.admobUnitId = unitId;
@@ -374,7 +380,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     private void validateInterval() {
         GridLayoutManager gridLayoutManager = config.gridLayoutManager;
         if (gridLayoutManager != null) {
-            int spanCount = gridLayoutManager.V2();
+            int spanCount = gridLayoutManager.getSpanCount();
             // In a grid the interval must be a multiple of the column count. For example, 9 works
             // with 3 columns but fails with 2, and build() throws.
             if (config.adItemInterval % spanCount != 0) {
@@ -551,7 +557,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
 
         // These fields are replaced on every call, so they hold only the most recent request's
         // objects.
-        moPubNative = new MoPubNative(context, app.getMoPubAdUnitId(), moPubListener);
+        moPubNative = new MoPubNative(context, app.getMoPubNativeId(), moPubListener);
         viewBinder = new ViewBinder.Builder(R.layout.myanmarmopub_native_layout)
                 .mainImageId(R.id.native_ad_main_image)
                 .iconImageId(R.id.native_ad_icon_image)
@@ -611,8 +617,8 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
                         && holder.startAppBody != null
                         && holder.startAppButton != null) {
 
-                    glideRequests.p(holder.startAppDetails.getSecondaryImageBitmap()).u0(holder.startAppIcon);
-                    glideRequests.p(holder.startAppDetails.getImageBitmap()).u0(holder.startAppMedia);
+                    glideRequests.load(holder.startAppDetails.getSecondaryImageBitmap()).into(holder.startAppIcon);
+                    glideRequests.load(holder.startAppDetails.getImageBitmap()).into(holder.startAppMedia);
 
                     holder.startAppTitle.setText(holder.startAppDetails.getTitle());
                     holder.startAppBody.setText(holder.startAppDetails.getDescription());
@@ -704,7 +710,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     /**
      * Creates view holder for ad item
      */
-    private RecyclerView.d0 createAdViewHolder(ViewGroup parent) {
+    private RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The outline item layout is inflated unattached and the Facebook ad layout is added into
         // its container. The holder wraps the outer layout so its lookups reach both.
@@ -716,7 +722,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
 
     }
 
-    private void bindAdViewHolder(RecyclerView.d0 viewHolder) {
+    private void bindAdViewHolder(RecyclerView.ViewHolder viewHolder) {
         // Bind the `AdView` with ad data when it finally loads
         AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
         // Starts the fallback chain only for holders that have no ad yet. The order is AdMob, then
@@ -758,7 +764,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
         String image_path = buildPath(packageid, models.get(postion).getImagePath());
         // Stores the derived path, which is null when the package id or image path was null,
         // before the store page opens.
-        storage.putImagePath(image_path);
+        storage.setSendData(image_path);
 
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         // The store URL uses the full package id, not the suffix used for the image path.
@@ -800,7 +806,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
      * models, storage, app and Glide requests set here. The application context must be a
      * MyanmarMyAppClass or the cast throws.
      */
-    public void setup(ArrayList<MyanmarTempModel> modelArrayList, Context context, k glideRequests) {
+    public void setup(ArrayList<MyanmarTempModel> modelArrayList, Context context, RequestManager glideRequests) {
 
         this.context = context;
         storage = new PreferenceStore(context);
@@ -813,7 +819,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any exception during binding is printed and swallowed, leaving that row unbound rather
         // than ending the app.
         try {
@@ -829,7 +835,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == AD_VIEW_TYPE) {
             return createAdViewHolder(parent);
         } else {

@@ -25,10 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.player.PlayerScreen;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.r.e;
-import com.bumptech.glide.r.j.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -87,13 +91,13 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int loadCounter = 0;
     // Index of the next custom fallback ad in models
     private int adIndex = 0;
-    private k imageLoader;
+    private RequestManager imageLoader;
     private MyanmarMyAppClass app;
     private AdFilter playedTracks;
     private int selectedPosition = -1;
 
     public PlayerAdapter(ArrayList<MyanmarTempModel> items, ArrayList<MyanmarTempModel> models, Context context,
-                         k imageLoader) {
+                         RequestManager imageLoader) {
         this.items = items;
         this.context = context;
         preferenceHelper = new PreferenceStore(context);
@@ -397,37 +401,37 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // URLs that end in the same name share one cached file.
                 String[] imagePath = models.get(adIndex).getImageUrl().split(Pattern.quote("/"));
                 // Already cached images are loaded from local storage
-                if (playedTracks.getCachedFiles().contains(imagePath[imagePath.length - 1])) {
+                if (playedTracks.getCachedFileNames().contains(imagePath[imagePath.length - 1])) {
                     String imageFile = MediaPaths.imageDir + "/" + imagePath[imagePath.length - 1];
-                    com.bumptech.glide.b_2.t(context)
-                            .v(new com.bumptech.glide.r.f().e(j.b).d0(true))
-                            .q(imageFile)
-                            .j0(new e<Drawable>() {
+                    Glide.with(context)
+                            .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
+                            .load(imageFile)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(com.bumptech.glide.load.n.q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean b(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })
-                            .u0(smallAdHolder.customAdImage);
+                            .into(smallAdHolder.customAdImage);
 
                 } else {
-                    com.bumptech.glide.b_2.t(context)
-                            .v(new com.bumptech.glide.r.f().e(j.b).d0(true))
-                            .q(models.get(adIndex).getImageUrl())
-                            .j0(new e<Drawable>() {
+                    Glide.with(context)
+                            .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
+                            .load(models.get(adIndex).getImageUrl())
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(com.bumptech.glide.load.n.q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @SuppressLint("NewApi")
                                 @Override
-                                public boolean b(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // The cast assumes the loaded resource is a BitmapDrawable.
                                     // The bitmap is written to disk so the next bind can take the
                                     // cached-file branch above.
@@ -454,7 +458,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     return false;
                                 }
                             })
-                            .u0(smallAdHolder.customAdImage);
+                            .into(smallAdHolder.customAdImage);
                 }
 
                 // The index is captured before adIndex advances, so a click opens the model whose
@@ -490,36 +494,36 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 String[] imagePath = models.get(adIndex).getImageUrl().split(Pattern.quote("/"));
                 // Already cached images are loaded from local storage
-                if (playedTracks.getCachedFiles().contains(imagePath[imagePath.length - 1])) {
+                if (playedTracks.getCachedFileNames().contains(imagePath[imagePath.length - 1])) {
                     String imageFile = MediaPaths.imageDir + "/" + imagePath[imagePath.length - 1];
-                    com.bumptech.glide.b_2.t(context)
-                            .v(new com.bumptech.glide.r.f().e(j.b).d0(true))
-                            .q(imageFile)
-                            .j0(new e<Drawable>() {
+                    Glide.with(context)
+                            .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
+                            .load(imageFile)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(com.bumptech.glide.load.n.q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean b(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })
-                            .u0(largeAdHolder.customAdImage);
+                            .into(largeAdHolder.customAdImage);
                 } else {
-                    com.bumptech.glide.b_2.t(context)
-                            .v(new com.bumptech.glide.r.f().e(j.b).d0(true))
-                            .q(models.get(adIndex).getImageUrl())
-                            .j0(new e<Drawable>() {
+                    Glide.with(context)
+                            .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
+                            .load(models.get(adIndex).getImageUrl())
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(com.bumptech.glide.load.n.q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @SuppressLint("NewApi")
                                 @Override
-                                public boolean b(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
 
                                     // Save the downloaded image for later use
@@ -537,7 +541,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     return false;
                                 }
                             })
-                            .u0(largeAdHolder.customAdImage);
+                            .into(largeAdHolder.customAdImage);
                 }
 
                 int index = adIndex;
@@ -680,8 +684,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     smallAdHolder.startAppCta == null) {
                                 return;
                             }
-                            imageLoader.p(smallAdHolder.startAppDetails.getSecondaryImageBitmap()).u0(smallAdHolder.startAppIcon);
-                            imageLoader.p(smallAdHolder.startAppDetails.getImageBitmap()).u0(smallAdHolder.startAppMedia);
+                            imageLoader.load(smallAdHolder.startAppDetails.getSecondaryImageBitmap()).into(smallAdHolder.startAppIcon);
+                            imageLoader.load(smallAdHolder.startAppDetails.getImageBitmap()).into(smallAdHolder.startAppMedia);
                             smallAdHolder.startAppTitle.setText(smallAdHolder.startAppDetails.getTitle());
                             smallAdHolder.startAppBody.setText(smallAdHolder.startAppDetails.getDescription());
                             String s = smallAdHolder.startAppDetails.getCategory();
@@ -731,8 +735,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 return;
                             }
 
-                            imageLoader.p(largeAdHolder.startAppDetails.getSecondaryImageBitmap()).u0(largeAdHolder.startAppIcon);
-                            imageLoader.p(largeAdHolder.startAppDetails.getImageBitmap()).u0(largeAdHolder.startAppMedia);
+                            imageLoader.load(largeAdHolder.startAppDetails.getSecondaryImageBitmap()).into(largeAdHolder.startAppIcon);
+                            imageLoader.load(largeAdHolder.startAppDetails.getImageBitmap()).into(largeAdHolder.startAppMedia);
                             largeAdHolder.startAppTitle.setText(largeAdHolder.startAppDetails.getTitle());
                             largeAdHolder.startAppBody.setText(largeAdHolder.startAppDetails.getDescription());
                             String s = largeAdHolder.startAppDetails.getCategory();
@@ -994,7 +998,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 RowHolder vh1 = (RowHolder) holder;
                 vh1.rowText.setText(items.get(position).getName());
-                com.bumptech.glide.b_2.t(context).q(items.get(position).getImageUrl()).u0(vh1.rowImage);
+                Glide.with(context).load(items.get(position).getImageUrl()).into(vh1.rowImage);
                 if (selectedPosition == position) {
                     vh1.selectRow.setSelected(true);
                     ViewGroup.MarginLayoutParams linearLayoutParams = (ViewGroup.MarginLayoutParams) vh1.cardView.getLayoutParams();

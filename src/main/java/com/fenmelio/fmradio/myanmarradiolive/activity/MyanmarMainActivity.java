@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.nativead.CategoryNameAdapter;
 import app.radio.ui.main.fragment.CategoryFragment;
-import app.radio.ui.main.listener.ItemClickListener;
+import app.ads.listener.ItemClickListener;
 import app.radio.ui.main.listener.KeyboardVisibilityListener;
 
 import com.bumptech.glide.Glide;
@@ -147,32 +147,32 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
     }
     @SuppressLint("WrongConstant")
     private void closeDrawer() {
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
     /**
      * mkdir creates only the last path component and fails quietly if the parent is missing; its
      * result is ignored.
      */
     private void createAppDirectory() {
-        File appDir = new File(MediaPaths.appDirectory);
+        File appDir = new File(MediaPaths.imageDir);
         if (!appDir.exists()) appDir.mkdir();
     }
 
     private void setupDrawerListener(DrawerLayout drawerLayout) {
         try {
-            drawerLayout.a(new DrawerLayout.DrawerListener() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     if (drawerOpen) NetworkUtils.hideKeyboard(MyanmarMainActivity.this);
                     refreshFragment();
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                 }
 
                 @Override
@@ -190,7 +190,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
      * not outlive the closed activities.
      */
     private void exitApp() {
-        new PreferenceStore(this).setPlaying(false);
+        new PreferenceStore(this).setPlayerInit(false);
         stopService(new Intent(MyanmarMainActivity.this, MyanmarExoPlayerService.class));
         finishAffinity();
     }
@@ -201,10 +201,10 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
             // closed. Callers only get here with a non-empty list.
             if (categoryNames.size() == 1) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                drawerToggle.h(false);
+                drawerToggle.setDrawerIndicatorEnabled(false);
             } else {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                drawerToggle.h(true);
+                drawerToggle.setDrawerIndicatorEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         try {
 
             ArrayList<MyanmarTempModel> favList = new ArrayList<>();
-            ArrayList<String> favouriteList = playerPreferences.getFavouriteList();
+            ArrayList<String> favouriteList = playerPreferences.getId();
             if (favouriteList != null && !favouriteList.isEmpty()) {
                 if (allStations != null && !allStations.isEmpty()) {
                     for (int i = 0; i < allStations.size(); i++) {
@@ -341,8 +341,8 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         if (adsData != null && !adsData.isEmpty()) {
             args.putParcelableArrayList("custom_ads_data_main", adsData);
         }
-        currentFragment.v1(args);
-        w().l().o(R.id.content_frame, currentFragment).h();
+        currentFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, currentFragment).commit();
     }
     /**
      * Ads arrive as {"success":"yes","data":[s]}, with s holding entries separated by "^^" and
@@ -489,9 +489,9 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         }
     }
     private void resetPlayerState() {
-        playerPreferences.setPlaying(false);
+        playerPreferences.setPlayerInit(false);
         // "default" is the same value as defaultCategory.
-        playerPreferences.setCategory("default");
+        playerPreferences.setFrom("default");
     }
 
     /**
@@ -504,7 +504,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
     }
 
     @Override
-    public void onCategoryClick(int pos, View view) {
+    public void onItemClick(int pos, View view) {
         try {
             closeDrawer();
             String url = getCategoryData(pos);
@@ -533,8 +533,8 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
     public void onBackPressed() {
         try {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            if (drawer.C(GravityCompat.START)) {
-                drawer.d(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 showRateDialog();
             }
@@ -604,17 +604,17 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         try {
             toolbar = findViewById(R.id.tToolbar);
             setSupportActionBar(toolbar);
-            if (NetworkUtils.isConnected(MyanmarMainActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable(MyanmarMainActivity.this)) {
                 appInstance = (MyanmarMyAppClass) getApplicationContext();
                 initAds();
-                AdUtils.showBanner(this, findViewById(R.id.bannerAdContainer));
+                AdUtils.loadBannerAd(this, findViewById(R.id.bannerAdContainer));
                 registerPlayReceiver();
                 hasInternet = true;
                 initialized = true;
                 drawerLayout = findViewById(R.id.drawer_layout);
                 drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-                drawerLayout.a(drawerToggle);
-                drawerToggle.j();
+                drawerLayout.addDrawerListener(drawerToggle);
+                drawerToggle.syncState();
                 navigationView = findViewById(R.id.nav_view);
                 // The order matters here. navigationView must be set before bindViews. initLists
                 // must run before handleSplashData fills the lists. The drawer, toggle and
@@ -631,7 +631,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                     requestStoragePermission();
                 setKeyboardListener(this);
                 resetPlayerState();
-                playerPreferences.setPlaying(false);
+                playerPreferences.setPlayerInit(false);
                 SharedPreferences sharedpreferences = getSharedPreferences("sharedPrefFile", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("appOpen", appInstance.getAppOpen());
@@ -652,7 +652,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         super.onDestroy();
         AppState.isRunning = false;
         // playerPreferences is null when onCreate ran offline.
-        if (playerPreferences != null) playerPreferences.setPlaying(false);
+        if (playerPreferences != null) playerPreferences.setPlayerInit(false);
     }
 
     @Override
@@ -673,8 +673,8 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         if (hasInternet) {
             if (MyanmarPlayRadio.isSongSelected) {
                 Log.d("TAG", "onResume: isFirst");
-                String radioName = playerPreferences.getRadioName();
-                String imgUrl = playerPreferences.getRadioImage();
+                String radioName = playerPreferences.getName();
+                String imgUrl = playerPreferences.getImg();
                 Glide.with(this).load(imgUrl).into(toolbarPlayImage);
                 toolbarPlayText.setText(radioName);
                 toolbarPlayText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -689,8 +689,8 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                         toolbarPlayImage.setVisibility(View.VISIBLE);
                         toolbarPlayCard.setVisibility(View.VISIBLE);
                         toolbarPlayText.setVisibility(View.VISIBLE);
-                        playerPreferences.setPlayIndex(playIndex);
-                        playIndex = playerPreferences.getPlayIndex();
+                        playerPreferences.setIndex(playIndex);
+                        playIndex = playerPreferences.getIndex();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -708,7 +708,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                         toolbarPlayImage.setVisibility(View.VISIBLE);
                         toolbarPlayCard.setVisibility(View.VISIBLE);
                         toolbarPlayText.setVisibility(View.VISIBLE);
-                        playerPreferences.setPlayIndex(playIndex);
+                        playerPreferences.setIndex(playIndex);
                     }
                     // The stored index is kept only if the saved image URL is still in the
                     // favourites. Otherwise playback restarts at 0. With a null or empty list,
@@ -722,7 +722,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                                 }
                             }
                             if (isFound)
-                                playIndex = playerPreferences.getPlayIndex();
+                                playIndex = playerPreferences.getIndex();
                             else playIndex = 0;
                         }
                     } catch (Exception e) {
@@ -736,8 +736,8 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                         toolbarPlayImage.setVisibility(View.VISIBLE);
                         toolbarPlayCard.setVisibility(View.VISIBLE);
                         toolbarPlayText.setVisibility(View.VISIBLE);
-                        playerPreferences.setPlayIndex(playIndex);
-                        playIndex = playerPreferences.getPlayIndex();
+                        playerPreferences.setIndex(playIndex);
+                        playIndex = playerPreferences.getIndex();
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getResources().getString(R.string.some_error));
@@ -780,10 +780,10 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
 
     public void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(R.mipmap.ic_launcher);
+        builder.setIcon(R.mipmap.ic_launcher);
         builder.setTitle(getString(R.string.app_name));
-        builder.g("Thanks for using the application. If You Like " + getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
-        builder.j("Rate Us", new DialogInterface.OnClickListener() {
+        builder.setMessage("Thanks for using the application. If You Like " + getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
+        builder.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg1) {
                 // The market: URI needs a store app. When none can handle it, the same page is
                 // opened through the web URL instead.
@@ -797,7 +797,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
             }
         });
 
-        builder.h("No Thanks", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No Thanks", new DialogInterface.OnClickListener() {
             // The selection flag is cleared before exiting so a later launch starts without the
             // now-playing toolbar.
             public void onClick(DialogInterface dialog, int which) {
@@ -807,7 +807,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
             }
         });
         builder.create();
-        builder.l();
+        builder.show();
     }
 
     /**

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.nativead.MoreAdapter;
 import app.radio.more.ui.fragment.MoreFragment;
-import app.radio.more.ui.listener.ItemClickListener;
+import app.ads.listener.ItemClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -133,10 +133,10 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
             // the URL is used. Any failure, such as having no handler, is only logged.
             if (isChromeInstalled) {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.f(Color.parseColor("#30B55A"));
-                builder.e(getApplicationContext(), R.anim.myanslide_in_right, R.anim.myanslide_out_left);
-                builder.b(getApplicationContext(), R.anim.myanslide_in_left, R.anim.myanslide_out_right);
-                CustomTabsIntent customTabsIntent = builder.a();
+                builder.setToolbarColor(Color.parseColor("#30B55A"));
+                builder.setStartAnimations(getApplicationContext(), R.anim.myanslide_in_right, R.anim.myanslide_out_left);
+                builder.setExitAnimations(getApplicationContext(), R.anim.myanslide_in_left, R.anim.myanslide_out_right);
+                CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 // NEW_TASK is needed because the tab is launched from the application context, not
                 // from this activity.
@@ -144,10 +144,10 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                 customTabsIntent.launchUrl(getApplicationContext(), Uri.parse(app.getToolbarLinkUrl()));
             } else {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.f(Color.parseColor("#30B55A"));
-                builder.e(getApplicationContext(), R.anim.myanslide_in_right, R.anim.myanslide_out_left);
-                builder.b(getApplicationContext(), R.anim.myanslide_in_left, R.anim.myanslide_out_right);
-                CustomTabsIntent customTabsIntent = builder.a();
+                builder.setToolbarColor(Color.parseColor("#30B55A"));
+                builder.setStartAnimations(getApplicationContext(), R.anim.myanslide_in_right, R.anim.myanslide_out_left);
+                builder.setExitAnimations(getApplicationContext(), R.anim.myanslide_in_left, R.anim.myanslide_out_right);
+                CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 customTabsIntent.launchUrl(getApplicationContext(), Uri.parse(app.getToolbarLinkUrl()));
             }
@@ -196,7 +196,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
 
             }
         };
-        mopubNative = new MoPubNative(this,app.getMopubNativeId(),mopubListener);
+        mopubNative = new MoPubNative(this,app.getMoPubNativeId(),mopubListener);
 
         // Every ID bound here must exist in myanmarmopub_native_layout for the renderer to fill
         // it.
@@ -282,8 +282,8 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.addToBackStack("tag of fragment");
-        fragmentTransaction.b(R.id.rl_more_container, moreFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.rl_more_container, moreFragment);
+        fragmentTransaction.commit();
     }
 
     private void populateAdmobNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
@@ -390,12 +390,12 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                 // Only the first custom ad is used. Its file name is the segment after the last
                 // "/"; Pattern.quote keeps the slash literal for split.
                 String[] imgName = customAdsList.get(0).getImageUrl().split(Pattern.quote("/"));
-                // A name already listed by adFilter is loaded from MediaPaths.basePath. Otherwise
+                // A name already listed by adFilter is loaded from MediaPaths.imageDir. Otherwise
                 // the image is loaded from its URL and written to basePath under the same name.
-                if (adFilter.getFileNames().contains(imgName[imgName.length - 1])) {
+                if (adFilter.getCachedFileNames().contains(imgName[imgName.length - 1])) {
                     Log.d("zzz", "showCustomAds: ");
-                    String path = MediaPaths.basePath+"/"+ imgName[imgName.length - 1];
-                    Glide.with(this).v(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).d0(true)).load(path).j0(new RequestListener<Drawable>() {
+                    String path = MediaPaths.imageDir+"/"+ imgName[imgName.length - 1];
+                    Glide.with(this).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).load(path).listener(new RequestListener<Drawable>() {
                         // Returning false from either callback lets Glide handle the result
                         // itself, so the drawable is still set into customAdImage.
                         @Override
@@ -410,7 +410,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                     }).into(customAdImage);
                 } else {
                     Log.d("zzz", "showCustomAds: else");
-                    Glide.with(this).v(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).d0(true)).load(customAdsList.get(0).getImageUrl()).j0(new RequestListener<Drawable>() {
+                    Glide.with(this).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).load(customAdsList.get(0).getImageUrl()).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -421,7 +421,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The cast assumes Glide delivered a bitmap-backed drawable.
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                            try (FileOutputStream out = new FileOutputStream(MediaPaths.basePath+"/"+imgName[imgName.length - 1])) {
+                            try (FileOutputStream out = new FileOutputStream(MediaPaths.imageDir+"/"+imgName[imgName.length - 1])) {
                                 // The format is chosen by substring of the lowercased name: "jpg"
                                 // or "jpeg" gives JPEG and "png" gives PNG. Any other name writes
                                 // nothing into the opened file.
@@ -855,7 +855,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
         // fragmentManager is set only once openMoreFragment has run; until then Back always leaves
         // this screen.
         if (fragmentManager!=null&&fragmentManager.getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().T0();
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
             Log.e("TAG", "onBackPressed: MAin");
@@ -874,14 +874,14 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
         try {
             // Without a connection only the layout is set, so app, the views and the lists stay
             // null.
-            if (NetworkUtils.isInternetAvailable(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 app = (MyanmarMyAppClass) getApplicationContext();
                 // Order matters. Views are found before ads load because the ad callbacks hide
                 // nativeAdMoreLabel, and intent data is read before ads because the last fallback
                 // reads customAdsList. Menu items must also exist before the adapter is built.
                 findViews();
                 initServices();
-                AdUtils.showBannerAd(this, findViewById(R.id.bannerAdContainer));
+                AdUtils.loadBannerAd(this, findViewById(R.id.bannerAdContainer));
                 setupToolbar();
                 readIntentData();
                 initAds();

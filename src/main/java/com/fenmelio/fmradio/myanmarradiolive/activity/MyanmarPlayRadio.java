@@ -125,7 +125,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
 
             // Without a connection, the screen stays on the bare layout. No receiver, preferences,
             // views or listeners are set up.
-            if (!NetworkUtils.hasInternet(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 showToast("No Internet Connection..");
                 return;
             }
@@ -208,18 +208,18 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                 // shows the interstitial and goes back to 0. The stored value is overwritten with
                 // playCount. playCount starts at 0 for each new instance of this screen, so after
                 // recreation the stored step can drop back.
-                if (preferences.getAdCounter() == 2) {
+                if (preferences.getClick() == 2) {
                     showInterstitial();
                     playCount = 0;
                 } else {
                     playCount++;
-                    if (preferences.getAdCounter() == 1) {
+                    if (preferences.getClick() == 1) {
                         loadAdMobAd();
                     }
                 }
                 // This runs on both branches, so after an ad is shown the stored counter becomes
                 // 0.
-                preferences.setAdCounter(playCount);
+                preferences.setClick(playCount);
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast(getResources().getString(R.string.some_error));
@@ -231,9 +231,9 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
     }
 
     public void startPlaybackIfNeeded() {
-        String lastPlayedCategory = preferences.getCategory();
+        String lastPlayedCategory = preferences.getFrom();
         String currentCategory = MyanmarMainActivity.defaultCategory;
-        preferences.setCategory(currentCategory);
+        preferences.setFrom(currentCategory);
 
         try {
             if (playState.equalsIgnoreCase("default")) {
@@ -278,11 +278,11 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             String streamUrl = displayList.get(position).getStreamUrl();
             String trackName = displayList.get(position).getName();
             
-            preferences.setStationName(trackName);
-            preferences.setStreamUrl(streamUrl);
+            preferences.setName(trackName);
+            preferences.setUrl(streamUrl);
             titleView.setText(trackName);
             titleView.setSelected(true);
-            preferences.setPlayingStreamUrl(streamUrl);
+            preferences.setUrl(streamUrl);
             currentStationName = trackName;
             
         } catch (Exception e) {
@@ -397,12 +397,12 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             if (favouriteList != null) {
                 if (favouriteList.contains(itemId)) {
                     favouriteList.remove(itemId);
-                    preferences.setFavourites(favouriteList);
+                    preferences.setId(favouriteList);
                     favButton.setImageResource(R.drawable.fav);
                     showToast("Remove From Favourite List..");
                 } else {
                     favouriteList.add(itemId);
-                    preferences.setFavourites(favouriteList);
+                    preferences.setId(favouriteList);
                     favButton.setImageResource(R.drawable.vec_fav_fav);
                     showToast("Added On Favourite List...");
                 }
@@ -411,7 +411,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                 // station instead of itemId.
                 favouriteList = new ArrayList<>();
                 favouriteList.add(playlist.get(currentIndex).getId());
-                preferences.setFavourites(favouriteList);
+                preferences.setId(favouriteList);
                 favButton.setImageResource(R.drawable.vec_fav_fav);
                 showToast("Added On Favourite List...");
             }
@@ -446,14 +446,14 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long itemId) {
                     // The cover flow position is a playlist index, because its adapter holds
                     // playlist without placeholders.
-                    preferences.setCoverFlowPosition(position);
+                    preferences.setPosition(position);
                     
                     // While navigation is locked, the selected position is not saved as the
                     // current index.
                     if (RadioListFragment.navigationLocked) {
                         Log.d("zzz", "onItemSelected: ");
                     } else {
-                        preferences.setCurrentIndex(position);
+                        preferences.setCurrent(position);
                     }
                     
                     // A selection caused by our own next/previous/click handling is skipped once
@@ -495,7 +495,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             }
             
             preferences.setNotification(false);
-            String sourceActivity = preferences.getSourceScreen();
+            String sourceActivity = preferences.getActivity();
             
             // Both "main" and "search" return to the main activity. Any other source value starts
             // nothing.
@@ -570,14 +570,14 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                 String source = getIntent().getStringExtra("from");
                 if (source.equals("notification")) {
                     preferences.setNotification(true);
-                    playlist = preferences.getPlaylist();
-                    currentIndex = preferences.getCurrentIndex();
+                    playlist = preferences.getData();
+                    currentIndex = preferences.getCurrent();
                     adsList = getIntent().getParcelableArrayListExtra("ads_data_not");
                 }
             } else {
                 adsList = getIntent().getParcelableArrayListExtra("custom_ads_data_main");
                 playlist = getIntent().getParcelableArrayListExtra("url");
-                preferences.setPlaylist(playlist);
+                preferences.setData(playlist);
                 currentIndex = getIntent().getIntExtra("play_url_index", 0);
             }
 
@@ -624,7 +624,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             if (RadioListFragment.navigationLocked) {
                 currentIndex = getIntent().getIntExtra("play_url_index", 0);
                 adsList = getIntent().getParcelableArrayListExtra("custom_ads_data_main");
-                preferences.setCurrentIndex(currentIndex);
+                preferences.setCurrent(currentIndex);
                 currentIndex = 0;
             }
 
@@ -655,8 +655,8 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             String trackName = displayList.get(position).getName();
             String trackId = displayList.get(position).getId();
             
-            if (preferences.getFavourites() != null) {
-                if (preferences.getFavourites().contains(trackId)) {
+            if (preferences.getId() != null) {
+                if (preferences.getId().contains(trackId)) {
                     favButton.setImageResource(R.drawable.vec_fav_fav);
                 } else {
                     favButton.setImageResource(R.drawable.fav);
@@ -665,12 +665,12 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             
             // This read must happen before setPlayingStationId below overwrites the stored id, or
             // every selection would look like the station already playing.
-            String lastPlayedId = preferences.getPlayingStationId();
-            preferences.setStationName(trackName);
-            preferences.setStreamUrl(streamUrl);
+            String lastPlayedId = preferences.getResume();
+            preferences.setName(trackName);
+            preferences.setUrl(streamUrl);
             titleView.setText(trackName);
             titleView.setSelected(true);
-            preferences.setPlayingStreamUrl(streamUrl);
+            preferences.setUrl(streamUrl);
             isSongSelected = true;
             currentStationName = trackName;
             
@@ -678,8 +678,8 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             // "default". If the same station is picked again, it is "resume" and the playback UI
             // is kept as it is. If a different station is picked, it is "play".
             // startPlaybackIfNeeded and onItemClick branch on this value.
-            if (preferences.isPlayerStarted()) {
-                preferences.setPlayingStationId(trackId);
+            if (preferences.getPlayerInit()) {
+                preferences.setResume(trackId);
                 if (lastPlayedId.equals(trackId)) {
                     playState = "resume";
                     hasUserClicked = false;
@@ -694,7 +694,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                     playState = "play";
                 }
             } else {
-                preferences.setPlayingStationId(trackId);
+                preferences.setResume(trackId);
                 playState = "default";
             }
             
@@ -778,17 +778,17 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             // hasUserClicked is set by the row touch listener. Ad counting applies only after a
             // real station row has been touched.
             if (hasUserClicked) {
-                if (preferences.getAdCounter() == 2) {
+                if (preferences.getClick() == 2) {
                     showInterstitial();
                     playCount = 0;
-                    preferences.setAdCounter(0);
+                    preferences.setClick(0);
                     coverFlow.setSelection(findPlaylistIndex(position));
                 } else {
                     playCount++;
-                    if (preferences.getAdCounter() == 1) {
+                    if (preferences.getClick() == 1) {
                         loadAdMobAd();
                     }
-                    preferences.setAdCounter(playCount);
+                    preferences.setClick(playCount);
                 }
             }
             
@@ -834,16 +834,16 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
         Log.e(logTag, "onClick: mPrev");
         // Previous does nothing on the first station.
         if (currentIndex > 0) {
-            if (preferences.getAdCounter() == 2) {
+            if (preferences.getClick() == 2) {
                 showInterstitial();
                 playCount = 0;
             } else {
                 playCount++;
-                if (preferences.getAdCounter() == 1) {
+                if (preferences.getClick() == 1) {
                     loadAdMobAd();
                 }
             }
-            preferences.setAdCounter(playCount);
+            preferences.setClick(playCount);
             coverFlow.setSelection(currentIndex - 1);
             // Uses currentIndex - 1 here because playPrevious decrements currentIndex only after
             // the service command is sent.
@@ -929,21 +929,21 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             currentIndex = nextIndex;
             playButton.setVisibility(View.GONE);
 
-            if (preferences.getAdCounter() == 2) {
+            if (preferences.getClick() == 2) {
                 showInterstitial();
                 coverFlow.setSelection(nextIndex);
                 selectTrack(nextIndex);
                 sendNextCommand();
                 playCount = 0;
-                preferences.setAdCounter(0);
+                preferences.setClick(0);
             } else {
                 playCount++;
-                if (preferences.getAdCounter() == 1) {
+                if (preferences.getClick() == 1) {
                     loadAdMobAd();
                 }
                 sendNextCommand();
                 if (preferences != null) {
-                    preferences.setAdCounter(playCount);
+                    preferences.setClick(playCount);
                 }
                 coverFlow.setSelection(nextIndex);
                 selectTrack(nextIndex);
@@ -965,7 +965,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
      * null. toggleFavourite handles the null case.
      */
     private void loadFavourites() {
-        favouriteList = preferences.getFavourites();
+        favouriteList = preferences.getId();
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
 
     private void setupItemClick(RecyclerView recyclerView) {
         try {
-            recyclerView.j(new RecyclerItemClickListener(this, recyclerView, 
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, 
                     new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {

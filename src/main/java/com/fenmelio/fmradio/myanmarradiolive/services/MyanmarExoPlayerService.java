@@ -11,26 +11,31 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.r.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.exoplayer2.h2;
-import com.google.android.exoplayer2.j1;
-import com.google.android.exoplayer2.offline.b_2;
-import com.google.android.exoplayer2.s1;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.dash.i;
-import com.google.android.exoplayer2.source.h0;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.hls.u.c_2;
-import com.google.android.exoplayer2.source.m0;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.t2.n;
-import com.google.android.exoplayer2.t2.u;
-import com.google.android.exoplayer2.u1;
-import com.google.android.exoplayer2.u2.p0;
-import com.google.android.exoplayer2.ui.j;
-import com.google.android.exoplayer2.y0;
+import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.fenmelio.fmradio.myanmarradiolive.Model.MyanmarTempModel;
 import com.fenmelio.fmradio.myanmarradiolive.R;
 import com.fenmelio.fmradio.myanmarradiolive.activity.MyanmarPlayRadio;
@@ -51,9 +56,9 @@ public class MyanmarExoPlayerService extends Service {
      */
     public static boolean isPlaying;
     private String logTag = "zzz";
-    private a_2 localBroadcastManager;
-    private h2 player;
-    private j notificationManager;
+    private LocalBroadcastManager localBroadcastManager;
+    private SimpleExoPlayer player;
+    private PlayerNotificationManager notificationManager;
     /**
      * Set by the error callback for error types 0, 1 and 2, not 3. While it is set, next, previous
      * and click always rebuild the player, and then clear it.
@@ -62,7 +67,7 @@ public class MyanmarExoPlayerService extends Service {
     private ArrayList<MyanmarTempModel> playlist;
     private ArrayList<MyanmarTempModel> adsList;
 
-    private n.a_2 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
 
     private Context appContext;
     /**
@@ -75,7 +80,7 @@ public class MyanmarExoPlayerService extends Service {
      * ext is the part of the URL path after its last dot. A path without a dot gives the whole
      * path as ext.
      */
-    private h0 createMediaSource(Uri uri, String ext) {
+    private MediaSource createMediaSource(Uri uri, String ext) {
 
         int type = 0;
 
@@ -84,7 +89,7 @@ public class MyanmarExoPlayerService extends Service {
 
             // Type is taken from the URI before the ".m3u" suffix is cut, so detection sees the
             // full URL.
-            type = p0.h0(uri);
+            type = Util.inferContentType(uri);
 
             if (ext.equalsIgnoreCase("m3u")) {
 
@@ -98,29 +103,29 @@ public class MyanmarExoPlayerService extends Service {
             showToast(getResources().getString(R.string.some_error));
         }
 
-        h0 mediaSource;
+        MediaSource mediaSource;
 
         // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
         switch (type) {
             case 1:
                 mediaSource = new SsMediaSource.Factory(
-                        new com.google.android.exoplayer2.source.smoothstreaming.b_2.a_2(dataSourceFactory), null)
-                        .b(new b_2<>(new com.google.android.exoplayer2.source.smoothstreaming.e.b_2(), null))
-                        .a(j1.b(uri));
+                        new DefaultSsChunkSource.Factory(dataSourceFactory), null)
+                        .setManifestParser(new FilteringManifestParser<>(new SsManifestParser(), null))
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 0:
-                mediaSource = new DashMediaSource.Factory(new i.a_2(dataSourceFactory), null)
-                        .b(new b_2<>(new com.google.android.exoplayer2.source.dash.l.c_2(), null))
-                        .a(j1.b(uri));
+                mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), null)
+                        .setManifestParser(new FilteringManifestParser<>(new DashManifestParser(), null))
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 2:
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
-                        .b(new c_2())
-                        .a(j1.b(uri));
+                        .setPlaylistParserFactory(new DefaultHlsPlaylistParserFactory())
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 4:
-                mediaSource = new m0.b_2(dataSourceFactory)
-                        .a(j1.b(uri));
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             default:
                 // Propagates to the first catch in startPlayback, which shows the error toast. The
@@ -207,13 +212,13 @@ public class MyanmarExoPlayerService extends Service {
     private void startPlayback() {
 
         try {
-            player = new h2.b_2(appContext).x();
+            player = new SimpleExoPlayer.Builder(appContext).build();
 
-            dataSourceFactory = new u(appContext, p0.f0(appContext, "AllRadioStationLive"));
+            dataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext, "AllRadioStationLive"));
 
             int size = playlist.size();
 
-            h0[] mediaSources = new h0[size];
+            MediaSource[] mediaSources = new MediaSource[size];
 
             for (int i = 0; i < playlist.size(); i++) {
 
@@ -224,17 +229,17 @@ public class MyanmarExoPlayerService extends Service {
 
             // Exactly one station is used as is. Any other count, including zero, goes through the
             // wrapping constructor.
-            h0 mediaSource = size == 1 ? mediaSources[0] : new com.google.android.exoplayer2.source.u(mediaSources);
+            MediaSource mediaSource = size == 1 ? mediaSources[0] : new ConcatenatingMediaSource(mediaSources);
 
-            player.y0(mediaSource);
-            player.d();
+            player.setMediaSource(mediaSource);
+            player.prepare();
 
-            player.b(currentIndex, -9223372036854775807L);
+            player.seekTo(currentIndex, -9223372036854775807L);
 
             // Recorded before playback is asked for; releasePlayer and onDestroy clear it again.
-            playerHelper.setPlaying(true);
+            playerHelper.setPlayerInit(true);
 
-            player.t(true);
+            player.setPlayWhenReady(true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,14 +248,14 @@ public class MyanmarExoPlayerService extends Service {
         }
 
         try {
-            notificationManager = j.m(appContext,
+            notificationManager = PlayerNotificationManager.createWithNotificationChannel(appContext,
                     "playback_channel",
                     R.string.playback_channel_name,
                     R.string.playback_channel_name,
                     1,
-                    new j.d_2() {
+                    new PlayerNotificationManager.MediaDescriptionAdapter() {
                         @Override
-                        public PendingIntent a(u1 player) {
+                        public PendingIntent createCurrentContentIntent(Player player) {
 
                             Intent notificationIntent = new Intent(appContext, MyanmarPlayRadio.class);
                             notificationIntent.putExtra("from", "notification");
@@ -269,26 +274,26 @@ public class MyanmarExoPlayerService extends Service {
                         }
 
                         @Override
-                        public String b(u1 player) {
+                        public String getCurrentContentTitle(Player player) {
 
-                            // The index returned by player.f() must lie within playlist, because
+                            // The index returned by player.getCurrentWindowIndex() must lie within playlist, because
                             // the title is looked up there.
-                            return playlist.get(player.f()).getName();
+                            return playlist.get(player.getCurrentWindowIndex()).getName();
                         }
 
                         @Override
-                        public String d(u1 player) {
+                        public String getCurrentContentText(Player player) {
                             return null;
                         }
 
                         @Override
-                        public Bitmap c(u1 player, j.b_2 callback) {
+                        public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
 
                             return null;
                         }
-                    }, new j.f() {
+                    }, new PlayerNotificationManager.NotificationListener() {
                         @Override
-                        public void a(int notificationId, Notification notification, boolean ongoing) {
+                        public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
 
                             // Called on every notification post, keeping the service in the
                             // foreground while a notification is shown.
@@ -296,7 +301,7 @@ public class MyanmarExoPlayerService extends Service {
                         }
 
                         @Override
-                        public void b(int notificationId, boolean dismissedByUser) {
+                        public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
 
                             // Only a dismissal by the user stops the service. Other cancellations
                             // leave it running.
@@ -314,22 +319,22 @@ public class MyanmarExoPlayerService extends Service {
         }
 
         try {
-            notificationManager.w(false);
-            notificationManager.x(true);
-            notificationManager.y(false);
+            notificationManager.setUseNextAction(false);
+            notificationManager.setUsePlayPauseActions(true);
+            notificationManager.setUsePreviousAction(false);
 
-            notificationManager.v(player);
+            notificationManager.setPlayer(player);
 
-            player.q(new u1.c_2() {
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void E(int playbackState) {
+                public void onPlaybackStateChanged(int playbackState) {
                     Log.d(logTag, "onPlayerStateChanged: ");
 
                     // 2 = buffering, 3 = ready
                     switch (playbackState) {
                         case 3:
 
-                            if (player.m()) {
+                            if (player.getPlayWhenReady()) {
 
                                 isPlaying = true;
                                 sendPlayerStatus("play is on");
@@ -350,10 +355,10 @@ public class MyanmarExoPlayerService extends Service {
                 }
 
                 @Override
-                public void Z(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     Log.d(logTag, "onPlayWhenReadyChanged: ");
 
-                    if (player.m()) {
+                    if (player.getPlayWhenReady()) {
 
                         isPlaying = true;
                         sendPlayerStatus("play is on");
@@ -365,48 +370,48 @@ public class MyanmarExoPlayerService extends Service {
                 }
 
                 @Override
-                public void b0(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.k trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                     isPlaying = false;
                     sendPlayerStatus("buffer");
                 }
 
                 @Override
-                public void v(y0 error) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                     // "error" is always broadcast, even for type 3, which does not set hasError.
                     sendPlayerStatus("error");
 
                     // 0 = source, 1 = renderer, 2 = unexpected, 3 = remote
-                    switch (error.b) {
+                    switch (error.type) {
                         case 0:
                             hasError = true;
 
-                            Log.d(logTag, "TYPE_SOURCE: " + error.h().getMessage());
+                            Log.d(logTag, "TYPE_SOURCE: " + error.getSourceException().getMessage());
                             break;
                         case 1:
                             hasError = true;
 
-                            Log.d(logTag, "TYPE_RENDERER: " + error.g().getMessage());
+                            Log.d(logTag, "TYPE_RENDERER: " + error.getRendererException().getMessage());
                             break;
                         case 2:
                             hasError = true;
 
-                            Log.d(logTag, "TYPE_UNEXPECTED: " + error.i().getMessage());
+                            Log.d(logTag, "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
                             break;
                         case 3:
-                            Log.d(logTag, "TYPE_REMOTE: " + error.i().getMessage());
+                            Log.d(logTag, "TYPE_REMOTE: " + error.getUnexpectedException().getMessage());
                             break;
                     }
                 }
 
                 @Override
-                public void d(int timelineChangeReason) {
+                public void onPositionDiscontinuity(int timelineChangeReason) {
 
                 }
 
                 @Override
-                public void o(s1 mediaMetadata) {
+                public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
                 }
             });
@@ -426,10 +431,10 @@ public class MyanmarExoPlayerService extends Service {
         try {
             if (player != null) {
 
-                playerHelper.setPlaying(false);
-                notificationManager.v(null);
-                player.I();
-                player.u0();
+                playerHelper.setPlayerInit(false);
+                notificationManager.setPlayer(null);
+                player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {
@@ -483,11 +488,11 @@ public class MyanmarExoPlayerService extends Service {
                         try {
                             currentIndex++;
 
-                            // When player.m() is true it moves in place to the new index;
+                            // When player.getPlayWhenReady() is true it moves in place to the new index;
                             // otherwise the whole player is rebuilt.
-                            if (player.m()) {
+                            if (player.getPlayWhenReady()) {
 
-                                player.b(currentIndex, -9223372036854775807L);
+                                player.seekTo(currentIndex, -9223372036854775807L);
                             } else {
 
                                 releasePlayer();
@@ -534,9 +539,9 @@ public class MyanmarExoPlayerService extends Service {
                     // With no player, only currentIndex is updated and nothing starts.
                     if (player != null) {
 
-                        if (player.m()) {
+                        if (player.getPlayWhenReady()) {
 
-                            player.b(position, -9223372036854775807L);
+                            player.seekTo(position, -9223372036854775807L);
                         } else {
 
                             releasePlayer();
@@ -562,14 +567,14 @@ public class MyanmarExoPlayerService extends Service {
         try {
             if (player != null) {
 
-                if (player.m()) {
+                if (player.getPlayWhenReady()) {
 
                     sendPlayerStatus("pause");
-                    player.t(false);
+                    player.setPlayWhenReady(false);
                 } else {
 
                     sendPlayerStatus("play");
-                    player.t(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         } catch (Exception e) {
@@ -590,19 +595,19 @@ public class MyanmarExoPlayerService extends Service {
 
                 // Resets the stored selection on every previous action, whether or not a player
                 // exists.
-                playerHelper.setSelectedPosition(-1);
+                playerHelper.setPosition(-1);
 
                 currentIndex -= 1;
                 startPlayback();
             } else {
 
-                playerHelper.setSelectedPosition(-1);
+                playerHelper.setPosition(-1);
 
                 if (player != null) {
 
-                    if (player.m()) {
+                    if (player.getPlayWhenReady()) {
 
-                        player.b(currentIndex - 1, -9223372036854775807L);
+                        player.seekTo(currentIndex - 1, -9223372036854775807L);
 
                         currentIndex -= 1;
 
@@ -631,7 +636,7 @@ public class MyanmarExoPlayerService extends Service {
     public void onCreate() {
 
         try {
-            localBroadcastManager = a_2.b(this);
+            localBroadcastManager = LocalBroadcastManager.getInstance(this);
             // Must be set before initPlaylist, since showToast and startPlayback use appContext.
             appContext = this;
 
@@ -647,16 +652,16 @@ public class MyanmarExoPlayerService extends Service {
     public void onDestroy() {
 
         try {
-            playerHelper.setPlaying(false);
+            playerHelper.setPlayerInit(false);
             if (notificationManager != null) {
 
-                notificationManager.v(null);
+                notificationManager.setPlayer(null);
 
                 Log.e(logTag, "onDestroy: notification");
             }
             if (player != null) {
 
-                player.u0();
+                player.release();
 
                 Log.e(logTag, "onDestroy: player");
 
@@ -693,7 +698,7 @@ public class MyanmarExoPlayerService extends Service {
                 intentCallBack.putExtra("com.copa.message", action);
             }
 
-            localBroadcastManager.d(intentCallBack);
+            localBroadcastManager.sendBroadcast(intentCallBack);
         } catch (Exception e) {
             e.printStackTrace();
 
