@@ -77,7 +77,7 @@ public abstract class NativeAdBase implements Ad {
      * Which media a load fetches up front.
      */
     public enum MediaCacheFlag {
-        NONE, ALL
+        NONE
     }
 
     /**
