@@ -689,7 +689,8 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                         toolbarPlayImage.setVisibility(View.VISIBLE);
                         toolbarPlayCard.setVisibility(View.VISIBLE);
                         toolbarPlayText.setVisibility(View.VISIBLE);
-                        playerPreferences.setIndex(playIndex);
+                        // The index saved by the station tap is read, not overwritten, so the
+                        // toolbar button reopens the player on the playing station.
                         playIndex = playerPreferences.getIndex();
                     } catch (Exception e) {
                         e.printStackTrace();
