@@ -355,7 +355,7 @@ public class MyanmarExoPlayerService extends Service {
                 }
 
                 @Override
-                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                     Log.d(logTag, "onPlayWhenReadyChanged: ");
 
                     if (player.getPlayWhenReady()) {
