@@ -689,8 +689,6 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                         toolbarPlayImage.setVisibility(View.VISIBLE);
                         toolbarPlayCard.setVisibility(View.VISIBLE);
                         toolbarPlayText.setVisibility(View.VISIBLE);
-                        // The index saved by the station tap is read, not overwritten, so the
-                        // toolbar button reopens the player on the playing station.
                         playIndex = playerPreferences.getIndex();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -709,7 +707,6 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                         toolbarPlayImage.setVisibility(View.VISIBLE);
                         toolbarPlayCard.setVisibility(View.VISIBLE);
                         toolbarPlayText.setVisibility(View.VISIBLE);
-                        playerPreferences.setIndex(playIndex);
                     }
                     // The stored index is kept only if the saved image URL is still in the
                     // favourites. Otherwise playback restarts at 0. With a null or empty list,
