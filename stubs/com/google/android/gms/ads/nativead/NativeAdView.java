@@ -18,7 +18,6 @@ public class NativeAdView extends FrameLayout {
     private View callToActionView;
     private View iconView;
     private View advertiserView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -76,7 +75,9 @@ public class NativeAdView extends FrameLayout {
         return advertiserView;
     }
 
+    /**
+     * Nothing to show, as no ad is ever loaded.
+     */
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
