@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Touch listener reporting taps and long presses on a RecyclerView's rows, with the row's view
- * and adapter position.
+ * and adapter position. It never takes the touch, so the row's own click still runs.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -46,7 +46,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View child = view.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
             listener.onItemClick(child, view.getChildAdapterPosition(child));
-            return true;
         }
         return false;
     }

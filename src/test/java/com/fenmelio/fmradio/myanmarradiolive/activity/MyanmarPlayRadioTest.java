@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -126,8 +127,14 @@ public class MyanmarPlayRadioTest {
         }
         lastService();
 
-        list.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.cv_play_cv).performClick();
-        Intent click = lastService();
+        // A finger tap on row 16. The layout pass after it reports the cover flow's selection a
+        // second time (Robolectric reported it at once already), so the first command counts.
+        View row = list.findViewHolderForAdapterPosition(16).itemView;
+        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        Intent click = shadowOf(app).getNextStartedService();
         assertEquals("action_play_click", click.getAction());
         assertEquals(14, click.getIntExtra("play_position_click", -1));
     }
