@@ -453,7 +453,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                     if (RadioListFragment.navigationLocked) {
                         Log.d("zzz", "onItemSelected: ");
                     } else {
-                        preferences.setCurrent(position);
+                        preferences.setIndex(position);
                     }
                     
                     // A selection caused by our own next/previous/click handling is skipped once
@@ -571,7 +571,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                 if (source.equals("notification")) {
                     preferences.setNotification(true);
                     playlist = preferences.getData();
-                    currentIndex = preferences.getCurrent();
+                    currentIndex = preferences.getIndex();
                     adsList = getIntent().getParcelableArrayListExtra("ads_data_not");
                 }
             } else {
@@ -624,7 +624,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             if (RadioListFragment.navigationLocked) {
                 currentIndex = getIntent().getIntExtra("play_url_index", 0);
                 adsList = getIntent().getParcelableArrayListExtra("custom_ads_data_main");
-                preferences.setCurrent(currentIndex);
+                preferences.setIndex(currentIndex);
                 currentIndex = 0;
             }
 

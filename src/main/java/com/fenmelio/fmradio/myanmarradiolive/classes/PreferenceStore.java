@@ -157,11 +157,6 @@ public class PreferenceStore {
         return preferences.getString("name", "nn");
     }
 
-    public int getCurrent() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return preferences.getInt("current", 0);
-    }
-
     public int getPosition() {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getInt("position", 0);

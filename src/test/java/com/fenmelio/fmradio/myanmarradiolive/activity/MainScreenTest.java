@@ -116,18 +116,20 @@ public class MainScreenTest {
         ActivityController<MyanmarMainActivity> controller = openMain(directory(), ADS);
         MyanmarMainActivity main = controller.get();
         ((RecyclerView) main.findViewById(R.id.rv_station_category)).getChildAt(2).performClick();
+        Robolectric.buildActivity(MyanmarPlayRadio.class, shadowOf(main).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.img_next).performClick();
         MyanmarPlayRadio.isSongSelected = true;
         controller.pause().resume();
 
         TextView playing = main.findViewById(R.id.tv_play_toolbar);
         assertEquals(View.VISIBLE, playing.getVisibility());
-        assertEquals("News 3", playing.getText().toString());
+        assertEquals("News 4", playing.getText().toString());
         main.findViewById(R.id.fl_toolbar_play).performClick();
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(MyanmarPlayRadio.class.getName(), player.getComponent().getClassName());
         ArrayList<MyanmarTempModel> list = player.getParcelableArrayListExtra("url");
         assertEquals(12, list.size());
-        assertEquals("News 3", list.get(player.getIntExtra("play_url_index", -1)).getName());
+        assertEquals("News 4", list.get(player.getIntExtra("play_url_index", -1)).getName());
     }
 
     @Test
