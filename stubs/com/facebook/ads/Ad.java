@@ -7,6 +7,4 @@ package com.facebook.ads;
 public interface Ad {
 
     String getPlacementId();
-
-    void destroy();
 }

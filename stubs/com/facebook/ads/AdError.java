@@ -1,4 +1,4 @@
-// Stand-in for the Audience Network SDK's AdError: a code and a message.
+// Stand-in for the Audience Network SDK's AdError: the message of a failed load.
 package com.facebook.ads;
 
 /**
@@ -7,18 +7,12 @@ package com.facebook.ads;
 public class AdError {
 
     /** The error every load in this stand-in reports. */
-    public static final AdError NO_FILL = new AdError(1001, "No fill (stand-in SDK, no network)");
+    public static final AdError NO_FILL = new AdError("No fill (stand-in SDK, no network)");
 
-    private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

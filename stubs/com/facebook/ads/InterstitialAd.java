@@ -50,7 +50,6 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    @Override
     public void destroy() {
         destroyed = true;
     }

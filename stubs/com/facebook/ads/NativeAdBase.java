@@ -35,18 +35,10 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return false;
-    }
-
     public void downloadMedia() {
     }
 
     public void unregisterView() {
-    }
-
-    @Override
-    public void destroy() {
     }
 
     public String getAdvertiserName() {

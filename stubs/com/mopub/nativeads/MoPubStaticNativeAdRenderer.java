@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubStaticNativeAdRenderer: draws static native ads through a
-// ViewBinder (never called here, since no ad loads).
+// Stand-in for the MoPub SDK's MoPubStaticNativeAdRenderer: the renderer of static native ads,
+// which never load here, so it draws nothing.
 package com.mopub.nativeads;
 
 /**
@@ -7,13 +7,6 @@ package com.mopub.nativeads;
  */
 public class MoPubStaticNativeAdRenderer {
 
-    private final ViewBinder viewBinder;
-
     public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
-    }
-
-    public ViewBinder getViewBinder() {
-        return viewBinder;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK's RequestParameters: the assets a native request asks for.
+// Stand-in for the MoPub SDK's RequestParameters: the parameters of a native request, which never
+// loads here.
 package com.mopub.nativeads;
 
 import java.util.EnumSet;
@@ -8,14 +9,7 @@ import java.util.EnumSet;
  */
 public class RequestParameters {
 
-    private final EnumSet<NativeAdAsset> desiredAssets;
-
-    private RequestParameters(EnumSet<NativeAdAsset> desiredAssets) {
-        this.desiredAssets = desiredAssets;
-    }
-
-    public EnumSet<NativeAdAsset> getDesiredAssets() {
-        return desiredAssets;
+    private RequestParameters() {
     }
 
     /**
@@ -30,15 +24,12 @@ public class RequestParameters {
      */
     public static class Builder {
 
-        private EnumSet<NativeAdAsset> desiredAssets = EnumSet.noneOf(NativeAdAsset.class);
-
         public Builder desiredAssets(EnumSet<NativeAdAsset> assets) {
-            desiredAssets = assets;
             return this;
         }
 
         public RequestParameters build() {
-            return new RequestParameters(desiredAssets);
+            return new RequestParameters();
         }
     }
 }

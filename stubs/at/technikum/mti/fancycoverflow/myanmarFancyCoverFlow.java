@@ -40,11 +40,6 @@ public class myanmarFancyCoverFlow extends Gallery {
     private final ColorMatrix colorMatrix = new ColorMatrix();
     private final Paint saturationPaint = new Paint();
 
-    public myanmarFancyCoverFlow(Context context) {
-        super(context);
-        setStaticTransformationsEnabled(true);
-    }
-
     public myanmarFancyCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
         setStaticTransformationsEnabled(true);

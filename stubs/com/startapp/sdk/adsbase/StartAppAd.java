@@ -33,10 +33,6 @@ public class StartAppAd extends Ad {
         });
     }
 
-    public boolean isReady() {
-        return false;
-    }
-
     public boolean showAd(AdDisplayListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {

@@ -1,27 +1,14 @@
-// Stand-in for the AdMob SDK's AdSize: banner dimensions in dp.
+// Stand-in for the AdMob SDK's AdSize: the banner size the app asks for.
 package com.google.android.gms.ads;
 
 /**
- * Size of a banner in dp.
+ * Size of a banner.
  */
 public final class AdSize {
 
     /** The standard 320x50 banner. */
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+    private AdSize() {
     }
 }

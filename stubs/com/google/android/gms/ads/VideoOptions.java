@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's VideoOptions: holds the start-muted flag.
+// Stand-in for the AdMob SDK's VideoOptions: video options of native ads, which never load here.
 package com.google.android.gms.ads;
 
 /**
@@ -6,14 +6,7 @@ package com.google.android.gms.ads;
  */
 public class VideoOptions {
 
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
-
-    public boolean getStartMuted() {
-        return startMuted;
+    private VideoOptions() {
     }
 
     /**
@@ -21,15 +14,12 @@ public class VideoOptions {
      */
     public static class Builder {
 
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

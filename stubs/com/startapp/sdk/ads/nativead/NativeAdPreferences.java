@@ -1,4 +1,5 @@
-// Stand-in for the StartApp SDK's NativeAdPreferences: options of a native ad load.
+// Stand-in for the StartApp SDK's NativeAdPreferences: options of a native ad load, which never
+// fills here, so they go unused.
 package com.startapp.sdk.ads.nativead;
 
 /**
@@ -6,22 +7,15 @@ package com.startapp.sdk.ads.nativead;
  */
 public class NativeAdPreferences {
 
-    private boolean autoBitmapDownload;
-    private int primaryImageSize;
-    private int secondaryImageSize;
-
     public NativeAdPreferences setAutoBitmapDownload(boolean autoBitmapDownload) {
-        this.autoBitmapDownload = autoBitmapDownload;
         return this;
     }
 
     public NativeAdPreferences setPrimaryImageSize(int size) {
-        primaryImageSize = size;
         return this;
     }
 
     public NativeAdPreferences setSecondaryImageSize(int size) {
-        secondaryImageSize = size;
         return this;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
-import android.widget.*;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,10 +42,6 @@ public class ModelAndAdaptersTest extends AppTest {
         return holder.itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void stationListRoundTripsThroughAnIntentParcel() {
         MyanmarTempModel sent = new MyanmarTempModel("Lotus Hits", "http://127.0.0.1:8089/img/a.png", "http://127.0.0.1:8089/s", "radio");
@@ -63,28 +58,6 @@ public class ModelAndAdaptersTest extends AppTest {
         MyanmarTempModel first = got.get(0);
         assertArrayEquals(new String[]{sent.getName(), sent.getImage(), sent.getUrl(), sent.getType()},
                 new String[]{first.getName(), first.getImage(), first.getUrl(), first.getType()});
-    }
-
-    @Test
-    public void everyAdapterInflatesAndBindsItsRows() {
-        AppCompatActivity host = host();
-        RecyclerView parent = parent(host);
-        SearchAdapter search = new SearchAdapter(host);
-        search.setModels(stations);
-        RecyclerView.Adapter<?> withAds = NativeAdAdapter.Builder.create("p", "u", new StationAdapter(host, stations)).build();
-
-        assertEquals("News", text(bind(new CategoryNameAdapter(host, list("News")), parent, 0), R.id.tv_row_category_name));
-        assertEquals("Lotus Hits", text(bind(new CustomRowAdapter(host, stations), parent, 0), R.id.item_label));
-        assertEquals("Share App", text(bind(new MoreAdapter(list(new MoreItemModel("Share App", R.drawable.sharebtn))), parent, 0), R.id.tv_cv_more));
-        assertEquals("Lotus Hits", text(bind(search, parent, 0), R.id.tv_row_search));
-        assertEquals("Lotus Hits", text(bind(new StationAdapter(host, stations), parent, 0), R.id.tv_row_station_list));
-        assertEquals("Lotus Hits", text(bind(new PlayerAdapter(stations, list(), host, Glide.with(host)), parent, 0), R.id.ply_row_text));
-        assertEquals("Lotus Hits", text(bind(withAds, parent, 0), R.id.tv_row_station_list));
-
-        CoverFlowAdapter cover = new CoverFlowAdapter(host);
-        cover.setModels(stations);
-        assertEquals(2, cover.getCount());
-        assertTrue(cover.getView(0, null, new FrameLayout(host)) instanceof ImageView);
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK's native MediaView: an empty FrameLayout that holds the media
-// content it is given.
+// Stand-in for the AdMob SDK's native MediaView: an empty FrameLayout; no ad media is ever
+// loaded.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -9,25 +9,14 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.MediaContent;
 
 /**
- * Shows the media of a native ad; here it only keeps the content.
+ * Shows the media of a native ad; here it stays empty.
  */
 public class MediaView extends FrameLayout {
-
-    private MediaContent mediaContent;
-
-    public MediaView(Context context) {
-        super(context);
-    }
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
-    }
-
-    public MediaContent getMediaContent() {
-        return mediaContent;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the AdMob SDK's NativeAdOptions: holds the video options of native ads.
+// Stand-in for the AdMob SDK's NativeAdOptions: options of native ad requests, which never load
+// here.
 package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.VideoOptions;
@@ -8,14 +9,7 @@ import com.google.android.gms.ads.VideoOptions;
  */
 public class NativeAdOptions {
 
-    private final VideoOptions videoOptions;
-
-    private NativeAdOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
-    }
-
-    public VideoOptions getVideoOptions() {
-        return videoOptions;
+    private NativeAdOptions() {
     }
 
     /**
@@ -23,15 +17,12 @@ public class NativeAdOptions {
      */
     public static class Builder {
 
-        private VideoOptions videoOptions;
-
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(videoOptions);
+            return new NativeAdOptions();
         }
     }
 }

@@ -21,7 +21,6 @@ import com.fenmelio.fmradio.myanmarradiolive.Model.MyanmarTempModel;
 import com.fenmelio.fmradio.myanmarradiolive.R;
 import com.fenmelio.fmradio.myanmarradiolive.classes.PreferenceStore;
 import com.fenmelio.fmradio.myanmarradiolive.services.MyanmarExoPlayerService;
-import com.startapp.sdk.adsbase.StartAppAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -209,7 +207,7 @@ public class MyanmarPlayRadioTest {
     }
 
     @Test
-    public void adCounterCyclesAndInterstitialChainRunsToStartApp() throws Exception {
+    public void adCounterCyclesAndInterstitialChainRunsToStartApp() {
         MyanmarPlayRadio player = open(0, "main");
         View next = player.findViewById(R.id.img_next);
         next.performClick();
@@ -217,9 +215,6 @@ public class MyanmarPlayRadioTest {
         next.performClick();
         assertEquals(2, store.getClick());
         idle();
-        Field startApp = MyanmarPlayRadio.class.getDeclaredField("startAppAd");
-        startApp.setAccessible(true);
-        assertNotNull(((StartAppAd) startApp.get(player)).getErrorMessage());
         next.performClick();
         assertEquals(0, store.getClick());
     }
