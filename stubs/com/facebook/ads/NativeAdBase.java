@@ -41,6 +41,12 @@ public abstract class NativeAdBase implements Ad {
     public void unregisterView() {
     }
 
+    /**
+     * Releases the ad; nothing is held, as no ad is ever loaded.
+     */
+    public void destroy() {
+    }
+
     public String getAdvertiserName() {
         return null;
     }

@@ -20,6 +20,12 @@ public class MoPubNative {
     public void registerAdRenderer(MoPubStaticNativeAdRenderer renderer) {
     }
 
+    /**
+     * Releases the requester; nothing is held, as no ad is ever loaded.
+     */
+    public void destroy() {
+    }
+
     public void makeRequest(RequestParameters requestParameters) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {

@@ -112,6 +112,6 @@ public class CoverFlowAdapter extends b_2 {
     @Override
     public long getItemId(int i) {
 
-        return models.size();
+        return i;
     }
 }

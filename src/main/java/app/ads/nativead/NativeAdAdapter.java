@@ -170,17 +170,18 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                // Only a bitmap-backed drawable is saved; any other (an
+                                // animated image) is just shown.
+                                if (!(resource instanceof BitmapDrawable)) return false;
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                // The file is opened, and so created or truncated, before the
-                                // format is checked. A name containing neither jpg, jpeg nor png
-                                // gets no bitmap written.
                                 try (FileOutputStream out = new FileOutputStream(MediaPaths.imageDir + "/" + separated[separated.length - 1]);) {
 
                                     // The format is picked by a substring of the lower-cased file
-                                    // name, so "photo.JPG" is written as JPEG at quality 100.
+                                    // name, so "photo.JPG" is written as JPEG at quality 100 and a
+                                    // name without jpg or jpeg as PNG.
                                     if (separated[separated.length - 1].toLowerCase().contains("jpg".toLowerCase()) || separated[separated.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                    } else if (separated[separated.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                                    } else {
                                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); // PNG is a lossless format, the compression factor (100) is ignored
 
                                     }

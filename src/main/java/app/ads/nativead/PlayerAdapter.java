@@ -73,11 +73,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /**
-     * Static, so the click listener is shared by every PlayerAdapter instance. Calling
-     * setOnItemClickListener on one adapter replaces the listener for all of them.
-     */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
     private static String logTag = "PLAYER_ADAPTER_LOG_CAT";
     MoPubNative.MoPubNativeNetworkListener mopubListener;
     MoPubNative mopubNative;
@@ -432,22 +428,23 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 @SuppressLint("NewApi")
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                    // The cast assumes the loaded resource is a BitmapDrawable.
-                                    // The bitmap is written to disk so the next bind can take the
-                                    // cached-file branch above.
+                                    // Only a bitmap-backed drawable is written to disk, so the
+                                    // next bind can take the cached-file branch above; any other
+                                    // drawable (an animated image) is just shown.
+                                    if (!(resource instanceof BitmapDrawable)) return false;
                                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
 
                                     // Save the downloaded image for later use
                                     try (FileOutputStream out = new FileOutputStream(MediaPaths.imageDir + "/" + imagePath[imagePath.length - 1])) {
                                         // The output format is picked by a substring check on the
                                         // file name. A name containing "jpg" or "jpeg" is written
-                                        // as JPEG at quality 100, and one containing "png" as PNG.
+                                        // as JPEG at quality 100, and any other name as PNG.
                                         // The check is case-insensitive because both sides are
                                         // lowercased.
                                         if (imagePath[imagePath.length - 1].toLowerCase().contains("jpg".toLowerCase())
                                                 || imagePath[imagePath.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                        } else if (imagePath[imagePath.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                                        } else {
                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                         }
                                     } catch (Exception e) {
@@ -524,6 +521,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 @SuppressLint("NewApi")
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    if (!(resource instanceof BitmapDrawable)) return false;
                                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
 
                                     // Save the downloaded image for later use
@@ -531,7 +529,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         if (imagePath[imagePath.length - 1].toLowerCase().contains("jpg".toLowerCase())
                                                 || imagePath[imagePath.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                        } else if (imagePath[imagePath.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                                        } else {
                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                         }
                                     } catch (Exception e) {
@@ -999,6 +997,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 RowHolder vh1 = (RowHolder) holder;
                 vh1.rowText.setText(items.get(position).getName());
                 Glide.with(context).load(items.get(position).getImageUrl()).into(vh1.rowImage);
+                vh1.cardView.setVisibility(View.VISIBLE);
                 if (selectedPosition == position) {
                     vh1.selectRow.setSelected(true);
                     ViewGroup.MarginLayoutParams linearLayoutParams = (ViewGroup.MarginLayoutParams) vh1.cardView.getLayoutParams();
@@ -1011,8 +1010,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     vh1.rowImage.setBackgroundColor(Color.parseColor("#393939"));
                     vh1.rowText.setTextColor(Color.parseColor("#ffffff"));
                     vh1.cardView.setRadius(0);
-                    // Position 2 is hidden in both the selected and unselected branches. This
-                    // method never sets it back to VISIBLE.
+                    // Position 2 is hidden in both the selected and unselected branches; every
+                    // other position is made visible again above, since holders are recycled.
                     if (PlayerScreen.hideSecondStation) {
                         if (position == 2) {
                             vh1.cardView.setVisibility(View.GONE);
@@ -1026,6 +1025,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) vh1.roundCard.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, 0);
                     vh1.rowText.setTextColor(Color.parseColor("#000000"));
+                    vh1.rowImage.setBackgroundResource(R.drawable.backplaceholder);
                     vh1.selectRow.setSelected(false);
                     if (PlayerScreen.hideSecondStation) {
                         if (position == 2) {

@@ -65,7 +65,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
            // entries of type "ads" show the ad badge and the ad image
-           if (!model.getType().equalsIgnoreCase("ads")) {
+           if (!"ads".equalsIgnoreCase(model.getType())) {
                String url = models.get(position).getImage();
                // Badge visibility is set in both branches because a recycled holder may last have
                // shown the other kind of entry.
@@ -88,8 +88,8 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
            }
        }catch (Exception e){
-           // A failure in any row, including a null type, is printed and shown as a short error
-           // toast, once per failed bind.
+           // A failure in any row is printed and shown as a short error toast, once per failed
+           // bind.
            e.printStackTrace();
 
            Toast.makeText(context,""+context.getResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();

@@ -122,6 +122,11 @@ public class MoreScreenTest extends AppTest {
         chooseTimer(more, "Disable");
         assertNull(serviceAfter(Duration.ofMinutes(2)));
 
+        // A More screen opened again still disables the timer set on the first one.
+        chooseTimer(more, "1 Minute");
+        chooseTimer(open(null), "Disable");
+        assertNull(serviceAfter(Duration.ofMinutes(2)));
+
         MyanmarExoPlayerService.isPlaying = false;
         chooseTimer(more, "1 Minute");
         assertNull(serviceAfter(Duration.ofMinutes(2)));

@@ -88,6 +88,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
     private ArrayList<MyanmarTempModel> currentPlaylist;
     private ArrayList<MyanmarTempModel> adsData;
     private ArrayList<MyanmarTempModel> favouritePlaylist;
+    private BroadcastReceiver favouriteReceiver;
     private RecyclerView categoryRecycler;
     private NavigationView navigationView;
     private int selectedCategoryIndex = 0;
@@ -431,7 +432,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
      */
     private void registerPlayReceiver() {
         try {
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(this).registerReceiver(favouriteReceiver = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -653,6 +654,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         AppState.isRunning = false;
         // playerPreferences is null when onCreate ran offline.
         if (playerPreferences != null) playerPreferences.setPlayerInit(false);
+        if (favouriteReceiver != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(favouriteReceiver);
     }
 
     @Override
@@ -694,7 +696,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                         e.printStackTrace();
                     }
                 } else if (MyanmarFavouriteActivity.isFavouriteActive) {
-                    if (favouritePlaylist.size() == 0) {
+                    if (favouritePlaylist != null && favouritePlaylist.size() == 0) {
                         toolbarPlayImage.setVisibility(View.GONE);
                         toolbarPlayText.setVisibility(View.GONE);
                         toolbarPlayCard.setVisibility(View.GONE);

@@ -110,7 +110,8 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
 
     private TextView nativeAdLabel;
     private com.google.android.gms.ads.nativead.NativeAd admobNativeAd;
-    private Handler sleepHandler;
+    // Static, so a More screen opened later can still cancel a timer set on an earlier one.
+    private static Handler sleepHandler;
 
     private RelativeLayout customAdView;
     private PreferenceStore storage;
@@ -120,7 +121,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
     private boolean facebookNativeAdFlag=true;
     private NativeAdDetails startAppNativeAdtest = null;
 
-    private Runnable sleepRunnable;
+    private static Runnable sleepRunnable;
     private StartAppNativeAd startAppNativeAd = new StartAppNativeAd(this);
     MoPubNative.MoPubNativeNetworkListener mopubListener;
     MoPubNative mopubNative;   ViewBinder viewBinder;
@@ -419,15 +420,16 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                         @Override
                         @SuppressLint("NewApi")
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // The cast assumes Glide delivered a bitmap-backed drawable.
+                            // Only a bitmap-backed drawable is saved; any other (an animated
+                            // image) is just shown.
+                            if (!(resource instanceof BitmapDrawable)) return false;
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             try (FileOutputStream out = new FileOutputStream(MediaPaths.imageDir+"/"+imgName[imgName.length - 1])) {
                                 // The format is chosen by substring of the lowercased name: "jpg"
-                                // or "jpeg" gives JPEG and "png" gives PNG. Any other name writes
-                                // nothing into the opened file.
+                                // or "jpeg" gives JPEG, and any other name gives PNG.
                                 if (imgName[imgName.length - 1].toLowerCase().contains("jpg".toLowerCase()) || imgName[imgName.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                else if (imgName[imgName.length - 1].toLowerCase().contains("png".toLowerCase()))
+                                else
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -901,6 +903,9 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
         super.onDestroy();
         // Clears the flag set by rateApp.
         AppState.isRatingOpen=false;
+        if (admobNativeAd != null) admobNativeAd.destroy();
+        if (fbNativeAd != null) fbNativeAd.destroy();
+        if (mopubNative != null) mopubNative.destroy();
     }
 
     @Override

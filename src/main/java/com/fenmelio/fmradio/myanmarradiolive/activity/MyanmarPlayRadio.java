@@ -172,7 +172,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
     protected void onResume() {
         super.onResume();
         try {
-            AppState.isForeground = false;
+            AppState.isForeground = true;
             // The first resume comes straight after onCreate, which already set up the views, so
             // it is skipped. Later resumes update play and pause from the service's static
             // isPlaying flag.

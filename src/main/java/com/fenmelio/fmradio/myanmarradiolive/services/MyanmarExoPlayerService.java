@@ -587,14 +587,16 @@ public class MyanmarExoPlayerService extends Service {
     public void playPrevious() {
 
         try {
+            // Like next at the last station, previous does nothing on the first one.
+            if (currentIndex <= 0) return;
 
             if (hasError) {
 
                 releasePlayer();
                 hasError = false;
 
-                // Resets the stored selection on every previous action, whether or not a player
-                // exists.
+                // Resets the stored selection on every previous action that moves, whether or not
+                // a player exists.
                 playerHelper.setPosition(-1);
 
                 currentIndex -= 1;

@@ -1,5 +1,6 @@
 package com.fenmelio.fmradio.myanmarradiolive.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.radio.ui.main.fragment.CategoryFragment;
@@ -22,13 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +135,28 @@ public class MainScreenTest {
         ArrayList<MyanmarTempModel> list = player.getParcelableArrayListExtra("url");
         assertEquals(12, list.size());
         assertEquals("News 4", list.get(player.getIntExtra("play_url_index", -1)).getName());
+    }
+
+    /** Receivers registered for the favourites broadcast. */
+    @SuppressWarnings("unchecked")
+    private static int favouriteReceivers(Context context) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(context))).get("MY_INTENT");
+        return records == null ? 0 : records.size();
+    }
+
+    @Test
+    public void screenOpenedWhileFavouritesPlayShowsTheStationAndDropsItsReceiverOnDestroy() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        int before = favouriteReceivers(app);
+        MyanmarPlayRadio.isSongSelected = true;
+        MyanmarFavouriteActivity.isFavouriteActive = true;
+        ActivityController<MyanmarMainActivity> controller = openMain(directory(), ADS);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tv_play_toolbar).getVisibility());
+        assertEquals(before + 1, favouriteReceivers(app));
+        controller.pause().stop().destroy();
+        assertEquals(before, favouriteReceivers(app));
     }
 
     @Test

@@ -138,6 +138,16 @@ public class MyanmarPlayRadioTest {
     }
 
     @Test
+    public void hiddenSecondRowLeavesTheRowItsHolderIsReboundToVisible() {
+        PlayerScreen.hideSecondStation = true;
+        RecyclerView list = open(0, "main").findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(2);
+        assertEquals(View.GONE, holder.itemView.getVisibility());
+        list.getAdapter().onBindViewHolder(holder, 3);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+    }
+
+    @Test
     public void controlsSendServiceCommands() {
         MyanmarPlayRadio player = open(3, "main");
         lastService();

@@ -61,15 +61,27 @@ public class MyanmarExoPlayerServiceTest {
     }
 
     private void playUntil(String path, String message) throws InterruptedException {
+        playUntil(path, message, 1);
+    }
+
+    private void playUntil(String path, String message, int index) throws InterruptedException {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         ArrayList<MyanmarTempModel> stations = new ArrayList<>();
         stations.add(new MyanmarTempModel("One", "one.png", url, "radio"));
         stations.add(new MyanmarTempModel("Two", "two.png", url, "radio"));
         service.onStartCommand(new Intent("action_play_first")
-                .putParcelableArrayListExtra("play_data", stations).putExtra("current_index", 1), 0, 1);
+                .putParcelableArrayListExtra("play_data", stations).putExtra("current_index", index), 0, 1);
+        waitFor(message);
+    }
+
+    private void waitFor(String message) throws InterruptedException {
         for (int i = 0; i < 1000 && !messages.contains(message); i++) {
             step();
         }
+    }
+
+    private String notificationTitle() {
+        return shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE);
     }
 
     private static void step() throws InterruptedException {
@@ -85,7 +97,7 @@ public class MyanmarExoPlayerServiceTest {
         assertTrue(MyanmarExoPlayerService.isPlaying);
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
-        assertEquals("Two", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Two", notificationTitle());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MyanmarPlayRadio.class.getName(), open.getComponent().getClassName());
         assertEquals("notification", open.getStringExtra("from"));
@@ -97,6 +109,17 @@ public class MyanmarExoPlayerServiceTest {
         }
         assertEquals("pause", messages.get(0));
         assertFalse(MyanmarExoPlayerService.isPlaying);
+    }
+
+    @Test
+    public void previousWhilePausedOnTheFirstStationStaysThere() throws Exception {
+        playUntil("/stream/tone.wav", "play is on", 0);
+        service.onStartCommand(new Intent("action_pause"), 0, 2);
+        service.onStartCommand(new Intent("action_previous"), 0, 3);
+        messages.clear();
+        service.onStartCommand(new Intent("action_next"), 0, 4);
+        waitFor("play is on");
+        assertEquals("Two", notificationTitle());
     }
 
     @Test
