@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import at.technikum.mti.fancycoverflow.b_2;
-import at.technikum.mti.fancycoverflow.myanmarFancyCoverFlow;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * The model list starts empty, so the count is zero until setModels is called.
  */
-public class CoverFlowAdapter extends b_2 {
+public class CoverFlowAdapter extends FancyCoverFlowAdapter {
     private ArrayList<MyanmarTempModel> models = new ArrayList<>();
     private Context context;
 
@@ -36,14 +36,14 @@ public class CoverFlowAdapter extends b_2 {
     }
 
     @Override
-    public View a(int position, View reuseableView, ViewGroup parent) {
+    public View getCoverFlowItem(int position, View reusableView, ViewGroup parent) {
         ImageView imageView;
         // This cast holds because every view this method creates is an ImageView.
-        if (reuseableView != null) {
-            imageView = (ImageView) reuseableView;
+        if (reusableView != null) {
+            imageView = (ImageView) reusableView;
         } else {
             imageView = new ImageView(parent.getContext());
-            imageView.setLayoutParams(new myanmarFancyCoverFlow.a_2(330, 330));
+            imageView.setLayoutParams(new FancyCoverFlow.LayoutParams(330, 330));
         }
 
         String url = null;

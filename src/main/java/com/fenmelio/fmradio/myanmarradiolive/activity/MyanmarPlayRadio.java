@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import at.technikum.mti.fancycoverflow.myanmarFancyCoverFlow;
+import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
 import app.ads.nativead.CoverFlowAdapter;
 import app.ads.nativead.PlayerAdapter;
@@ -100,7 +100,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
      * service both use this index space.
      */
     private int currentIndex;
-    private myanmarFancyCoverFlow coverFlow;
+    private FancyCoverFlow coverFlow;
     MoPubInterstitial moPubAd;
     private MyanmarMyAppClass appInstance;
     private StartAppAd startAppAd;
@@ -424,7 +424,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
     @SuppressLint("ClickableViewAccessibility")
     public void setupCoverFlow() {
         try {
-            coverFlow = (myanmarFancyCoverFlow) findViewById(R.id.fancyCoverFlow);
+            coverFlow = (FancyCoverFlow) findViewById(R.id.fancyCoverFlow);
             CoverFlowAdapter flowAdapter = new CoverFlowAdapter(this);
             
             if (playlist != null && !playlist.isEmpty()) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.player.PlayerScreen;
 import app.radio.player.ui.fragment.RadioListFragment;
 import app.radio.ui.main.fragment.CategoryFragment;
-import at.technikum.mti.fancycoverflow.myanmarFancyCoverFlow;
+import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
 import com.fenmelio.fmradio.myanmarradiolive.Model.MyanmarTempModel;
 import com.fenmelio.fmradio.myanmarradiolive.R;
@@ -94,7 +94,7 @@ public class MyanmarPlayRadioTest {
     @Test
     public void coverFlowHoldsStationsAndSelectionPlaysThem() {
         MyanmarPlayRadio player = open(3, "main");
-        myanmarFancyCoverFlow flow = player.findViewById(R.id.fancyCoverFlow);
+        FancyCoverFlow flow = player.findViewById(R.id.fancyCoverFlow);
         assertEquals(20, flow.getAdapter().getCount());
 
         Intent first = lastService();
@@ -203,7 +203,7 @@ public class MyanmarPlayRadioTest {
         open(2, "favourite");
         Intent fromNotification = new Intent(app, MyanmarPlayRadio.class).putExtra("from", "notification");
         MyanmarPlayRadio player = Robolectric.buildActivity(MyanmarPlayRadio.class, fromNotification).setup().get();
-        assertEquals(2, ((myanmarFancyCoverFlow) player.findViewById(R.id.fancyCoverFlow)).getSelectedItemPosition());
+        assertEquals(2, ((FancyCoverFlow) player.findViewById(R.id.fancyCoverFlow)).getSelectedItemPosition());
         player.onBackPressed();
         Intent back = shadowOf(player).getNextStartedActivity();
         assertEquals(MyanmarFavouriteActivity.class.getName(), back.getComponent().getClassName());

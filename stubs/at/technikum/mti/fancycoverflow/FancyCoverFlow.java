@@ -1,5 +1,5 @@
-// Stand-in for the FancyCoverFlow library's cover flow view, under the name its callers use: a
-// Gallery that draws items away from the centre scaled, faded, desaturated and optionally turned.
+// Stand-in for the FancyCoverFlow library's cover flow view: a Gallery that draws items away from
+// the centre scaled, faded, desaturated and optionally turned.
 package at.technikum.mti.fancycoverflow;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import android.widget.Gallery;
  * the Y axis by maxRotation degrees.
  */
 @SuppressWarnings("deprecation")
-public class myanmarFancyCoverFlow extends Gallery {
+public class FancyCoverFlow extends Gallery {
 
     private static final int ACTION_DISTANCE_AUTO = Integer.MAX_VALUE;
 
@@ -40,7 +40,7 @@ public class myanmarFancyCoverFlow extends Gallery {
     private final ColorMatrix colorMatrix = new ColorMatrix();
     private final Paint saturationPaint = new Paint();
 
-    public myanmarFancyCoverFlow(Context context, AttributeSet attrs) {
+    public FancyCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
         setStaticTransformationsEnabled(true);
     }
@@ -141,9 +141,9 @@ public class myanmarFancyCoverFlow extends Gallery {
     /**
      * Layout params of a cover flow item.
      */
-    public static class a_2 extends Gallery.LayoutParams {
+    public static class LayoutParams extends Gallery.LayoutParams {
 
-        public a_2(int width, int height) {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
     }
