@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -60,8 +61,8 @@ public class MyanmarExoPlayerService extends Service {
     private SimpleExoPlayer player;
     private PlayerNotificationManager notificationManager;
     /**
-     * Set by the error callback for error types 0, 1 and 2, not 3. While it is set, next, previous
-     * and click always rebuild the player, and then clear it.
+     * Set by the error callback for source, renderer and unexpected errors, not remote ones. While
+     * it is set, next, previous and click always rebuild the player, and then clear it.
      */
     private boolean hasError;
     private ArrayList<MyanmarTempModel> playlist;
@@ -82,9 +83,9 @@ public class MyanmarExoPlayerService extends Service {
      */
     private MediaSource createMediaSource(Uri uri, String ext) {
 
-        int type = 0;
+        int type = C.TYPE_DASH;
 
-        // If detection throws, type stays 0 and the case 0 branch is used.
+        // If detection throws, type stays C.TYPE_DASH and the DASH branch is used.
         try {
 
             // Type is taken from the URI before the ".m3u" suffix is cut, so detection sees the
@@ -105,25 +106,24 @@ public class MyanmarExoPlayerService extends Service {
 
         MediaSource mediaSource;
 
-        // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
         switch (type) {
-            case 1:
+            case C.TYPE_SS:
                 mediaSource = new SsMediaSource.Factory(
                         new DefaultSsChunkSource.Factory(dataSourceFactory), null)
                         .setManifestParser(new FilteringManifestParser<>(new SsManifestParser(), null))
                         .createMediaSource(MediaItem.fromUri(uri));
                 break;
-            case 0:
+            case C.TYPE_DASH:
                 mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), null)
                         .setManifestParser(new FilteringManifestParser<>(new DashManifestParser(), null))
                         .createMediaSource(MediaItem.fromUri(uri));
                 break;
-            case 2:
+            case C.TYPE_HLS:
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                         .setPlaylistParserFactory(new DefaultHlsPlaylistParserFactory())
                         .createMediaSource(MediaItem.fromUri(uri));
                 break;
-            case 4:
+            case C.TYPE_OTHER:
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(uri));
                 break;
@@ -234,7 +234,7 @@ public class MyanmarExoPlayerService extends Service {
             player.setMediaSource(mediaSource);
             player.prepare();
 
-            player.seekTo(currentIndex, -9223372036854775807L);
+            player.seekTo(currentIndex, C.TIME_UNSET);
 
             // Recorded before playback is asked for; releasePlayer and onDestroy clear it again.
             playerHelper.setPlayerInit(true);
@@ -330,9 +330,8 @@ public class MyanmarExoPlayerService extends Service {
                 public void onPlaybackStateChanged(int playbackState) {
                     Log.d(logTag, "onPlayerStateChanged: ");
 
-                    // 2 = buffering, 3 = ready
                     switch (playbackState) {
-                        case 3:
+                        case Player.STATE_READY:
 
                             if (player.getPlayWhenReady()) {
 
@@ -346,7 +345,7 @@ public class MyanmarExoPlayerService extends Service {
                             }
 
                             break;
-                        case 2:
+                        case Player.STATE_BUFFERING:
 
                             isPlaying = false;
                             sendPlayerStatus("buffer");
@@ -379,27 +378,27 @@ public class MyanmarExoPlayerService extends Service {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
 
-                    // "error" is always broadcast, even for type 3, which does not set hasError.
+                    // "error" is always broadcast, even for a remote error, which does not set
+                    // hasError.
                     sendPlayerStatus("error");
 
-                    // 0 = source, 1 = renderer, 2 = unexpected, 3 = remote
                     switch (error.type) {
-                        case 0:
+                        case ExoPlaybackException.TYPE_SOURCE:
                             hasError = true;
 
                             Log.d(logTag, "TYPE_SOURCE: " + error.getSourceException().getMessage());
                             break;
-                        case 1:
+                        case ExoPlaybackException.TYPE_RENDERER:
                             hasError = true;
 
                             Log.d(logTag, "TYPE_RENDERER: " + error.getRendererException().getMessage());
                             break;
-                        case 2:
+                        case ExoPlaybackException.TYPE_UNEXPECTED:
                             hasError = true;
 
                             Log.d(logTag, "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
                             break;
-                        case 3:
+                        case ExoPlaybackException.TYPE_REMOTE:
                             Log.d(logTag, "TYPE_REMOTE: " + error.getUnexpectedException().getMessage());
                             break;
                     }
@@ -492,7 +491,7 @@ public class MyanmarExoPlayerService extends Service {
                             // otherwise the whole player is rebuilt.
                             if (player.getPlayWhenReady()) {
 
-                                player.seekTo(currentIndex, -9223372036854775807L);
+                                player.seekTo(currentIndex, C.TIME_UNSET);
                             } else {
 
                                 releasePlayer();
@@ -541,7 +540,7 @@ public class MyanmarExoPlayerService extends Service {
 
                         if (player.getPlayWhenReady()) {
 
-                            player.seekTo(position, -9223372036854775807L);
+                            player.seekTo(position, C.TIME_UNSET);
                         } else {
 
                             releasePlayer();
@@ -609,7 +608,7 @@ public class MyanmarExoPlayerService extends Service {
 
                     if (player.getPlayWhenReady()) {
 
-                        player.seekTo(currentIndex - 1, -9223372036854775807L);
+                        player.seekTo(currentIndex - 1, C.TIME_UNSET);
 
                         currentIndex -= 1;
 
