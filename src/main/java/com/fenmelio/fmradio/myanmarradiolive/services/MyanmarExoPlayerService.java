@@ -75,7 +75,7 @@ public class MyanmarExoPlayerService extends Service {
      * Index into playlist. It is -1 when the start intent has no "current_index" extra.
      */
     private int currentIndex;
-    private PreferenceStore playerHelper;
+    private PreferenceStore preferences;
 
     /**
      * ext is the part of the URL path after its last dot. A path without a dot gives the whole
@@ -195,7 +195,7 @@ public class MyanmarExoPlayerService extends Service {
             playlist = new ArrayList<>();
             adsList = new ArrayList<>();
 
-            playerHelper = new PreferenceStore(getApplicationContext());
+            preferences = new PreferenceStore(getApplicationContext());
 
 
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public class MyanmarExoPlayerService extends Service {
             player.seekTo(currentIndex, C.TIME_UNSET);
 
             // Recorded before playback is asked for; releasePlayer and onDestroy clear it again.
-            playerHelper.setPlayerInit(true);
+            preferences.setPlayerInit(true);
 
             player.setPlayWhenReady(true);
 
@@ -430,7 +430,7 @@ public class MyanmarExoPlayerService extends Service {
         try {
             if (player != null) {
 
-                playerHelper.setPlayerInit(false);
+                preferences.setPlayerInit(false);
                 notificationManager.setPlayer(null);
                 player.stop();
                 player.release();
@@ -596,13 +596,13 @@ public class MyanmarExoPlayerService extends Service {
 
                 // Resets the stored selection on every previous action that moves, whether or not
                 // a player exists.
-                playerHelper.setPosition(-1);
+                preferences.setPosition(-1);
 
                 currentIndex -= 1;
                 startPlayback();
             } else {
 
-                playerHelper.setPosition(-1);
+                preferences.setPosition(-1);
 
                 if (player != null) {
 
@@ -653,7 +653,7 @@ public class MyanmarExoPlayerService extends Service {
     public void onDestroy() {
 
         try {
-            playerHelper.setPlayerInit(false);
+            preferences.setPlayerInit(false);
             if (notificationManager != null) {
 
                 notificationManager.setPlayer(null);
