@@ -131,8 +131,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             }
 
             appInstance = (MyanmarMyAppClass) getApplicationContext();
-            View rootView = findViewById(R.id.bannerAdContainer);
-            AdUtils.loadBannerAd(this, (RelativeLayout) rootView);
+            AdUtils.loadBannerAd(this, findViewById(R.id.bannerAdContainer));
 
             initReceiver();
             setupToolbar();
@@ -424,7 +423,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
     @SuppressLint("ClickableViewAccessibility")
     public void setupCoverFlow() {
         try {
-            coverFlow = (FancyCoverFlow) findViewById(R.id.fancyCoverFlow);
+            coverFlow = findViewById(R.id.fancyCoverFlow);
             CoverFlowAdapter flowAdapter = new CoverFlowAdapter(this);
             
             if (playlist != null && !playlist.isEmpty()) {
@@ -663,7 +662,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                 }
             }
             
-            // This read must happen before setPlayingStationId below overwrites the stored id, or
+            // This read must happen before setResume below overwrites the stored id, or
             // every selection would look like the station already playing.
             String lastPlayedId = preferences.getResume();
             preferences.setName(trackName);
@@ -1160,9 +1159,9 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
 
     private void setupToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.tb_play);
-            ImageButton shareButton = (ImageButton) findViewById(R.id.imgbtn_playtoolbar);
-            titleView = (TextView) findViewById(R.id.tv_playtoolbar);
+            Toolbar toolbar = findViewById(R.id.tb_play);
+            ImageButton shareButton = findViewById(R.id.imgbtn_playtoolbar);
+            titleView = findViewById(R.id.tv_playtoolbar);
             
             shareButton.setOnClickListener(v -> onShareClick(v));
             setSupportActionBar(toolbar);
