@@ -82,14 +82,14 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     private PreferenceStore preferenceHelper;
     private ArrayList<MyanmarTempModel> models;
-    private int viewTypeAdA = 0;
-    private int viewTypeAdB = 2;
+    private int viewTypeLargeAd = 0;
+    private int viewTypeSmallAd = 2;
     private int loadCounter = 0;
     // Index of the next custom fallback ad in models
     private int adIndex = 0;
     private RequestManager imageLoader;
     private MyanmarMyAppClass app;
-    private AdFilter playedTracks;
+    private AdFilter adFilter;
     private int selectedPosition = -1;
 
     public PlayerAdapter(ArrayList<MyanmarTempModel> items, ArrayList<MyanmarTempModel> models, Context context,
@@ -102,11 +102,11 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The context's application context must be a MyanmarMyAppClass, or this cast throws a
         // ClassCastException during construction.
         app = (MyanmarMyAppClass) (context.getApplicationContext());
-        playedTracks = new AdFilter();
+        adFilter = new AdFilter();
     }
 
     private void onCardClick(int position, View view) {
-        playStation(true, position);
+        openCustomAd(true, position);
     }
 
     private void loadMoPubIntoSmallHolder(PlayerAdapter.SmallAdHolder smallAdHolder) {
@@ -215,10 +215,10 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void bindLargeAdHolder(RecyclerView.ViewHolder holder) {
-        LargeAdHolder adAHolder = (LargeAdHolder) holder;
+        LargeAdHolder largeAdHolder = (LargeAdHolder) holder;
         // The Facebook container is made visible only when the list has exactly two items.
         if (items.size() == 2) {
-            adAHolder.fbAdContainer.setVisibility(View.VISIBLE);
+            largeAdHolder.fbAdContainer.setVisibility(View.VISIBLE);
         }
         // isPlayScreenOpen is consumed on the first large-ad bind after it is set. Rebinding the
         // same holder while scrolling does not start another request chain.
@@ -227,7 +227,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Requests start only when a Facebook native id is configured and not empty. The chain
             // itself begins with AdMob, and Facebook is tried only after AdMob fails.
             if (app.getFacebookNativeId() != null && !app.getFacebookNativeId().isEmpty()) {
-                loadAdmobAdLarge(adAHolder);
+                loadAdmobAdLarge(largeAdHolder);
             }
         }
     }
@@ -237,18 +237,18 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // never reset in this class, so the equality below can match at most once per adapter
         // instance. For example, with adSlotCount 3, the third small-ad bind clears the flag, and
         // later binds of recycled small holders request nothing.
-        int currentIndex = ++this.loadCounter;
+        int bindCount = ++this.loadCounter;
         if (MyanmarPlayRadio.isActive) {
             // Once the expected number of small slots has been bound, the shared MyanmarPlayRadio
             // flags are cleared. The current bind still loads, and every later bind skips loading
             // until other code sets isActive again.
-            if (currentIndex == MyanmarPlayRadio.adSlotCount) {
+            if (bindCount == MyanmarPlayRadio.adSlotCount) {
                 MyanmarPlayRadio.isActive = false;
                 MyanmarPlayRadio.adSlotCount = 0;
             }
-            SmallAdHolder adAHolder = (SmallAdHolder) holder;
+            SmallAdHolder smallAdHolder = (SmallAdHolder) holder;
             if (app.getFacebookNativeId() != null && !app.getFacebookNativeId().isEmpty()) {
-                loadAdmobAdSmall(adAHolder);
+                loadAdmobAdSmall(smallAdHolder);
             }
         }
     }
@@ -361,19 +361,19 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         adView.setNativeAd(nativeAd);
     }
 
-    private String buildShareKey(String imageName, String stationName) {
-        if (imageName == null || stationName == null) {
+    private String buildShareKey(String packageSuffix, String adName) {
+        if (packageSuffix == null || adName == null) {
             return null;
         }
-        // For example, station "Radio One" with image "radio" gives "Radio One/radio/2". A null
-        // argument returns null instead of a key.
-        return stationName + "/" + imageName + "/2";
+        // For example, ad "Radio One" with package suffix "radio" gives "Radio One/radio/2". A
+        // null argument returns null instead of a key.
+        return adName + "/" + packageSuffix + "/2";
     }
 
-    private void openPlayStore(String preferencedata, String packageName) {
+    private void openPlayStore(String shareKey, String packageName) {
         // The key is stored before the store activity starts, so it is already saved when the app
         // loses focus.
-        preferenceHelper.setSendData(preferencedata);
+        preferenceHelper.setSendData(shareKey);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         context.startActivity(intent);
@@ -397,7 +397,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // URLs that end in the same name share one cached file.
                 String[] imagePath = models.get(adIndex).getImageUrl().split(Pattern.quote("/"));
                 // Already cached images are loaded from local storage
-                if (playedTracks.getCachedFileNames().contains(imagePath[imagePath.length - 1])) {
+                if (adFilter.getCachedFileNames().contains(imagePath[imagePath.length - 1])) {
                     String imageFile = MediaPaths.imageDir + "/" + imagePath[imagePath.length - 1];
                     Glide.with(context)
                             .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
@@ -491,7 +491,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 String[] imagePath = models.get(adIndex).getImageUrl().split(Pattern.quote("/"));
                 // Already cached images are loaded from local storage
-                if (playedTracks.getCachedFileNames().contains(imagePath[imagePath.length - 1])) {
+                if (adFilter.getCachedFileNames().contains(imagePath[imagePath.length - 1])) {
                     String imageFile = MediaPaths.imageDir + "/" + imagePath[imagePath.length - 1];
                     Glide.with(context)
                             .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
@@ -557,9 +557,9 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void loadFacebookAdSmall(SmallAdHolder smallAdHolder) {
-        com.facebook.ads.NativeAd sNativeAd = new com.facebook.ads.NativeAd(context, app.getFacebookNativeId());
-        NativeAdBase.NativeAdLoadConfigBuilder sLoadAdConfig = sNativeAd.buildLoadAdConfig();
-        sLoadAdConfig.withAdListener(new NativeAdListener() {
+        com.facebook.ads.NativeAd facebookAd = new com.facebook.ads.NativeAd(context, app.getFacebookNativeId());
+        NativeAdBase.NativeAdLoadConfigBuilder loadAdConfig = facebookAd.buildLoadAdConfig();
+        loadAdConfig.withAdListener(new NativeAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
                 Log.e(logTag, "onAdClicked: FB");
@@ -580,12 +580,12 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onAdLoaded(Ad ad) {
                 // Callbacks for any ad object other than the one created here are ignored.
-                if (sNativeAd != ad) {
+                if (facebookAd != ad) {
                     return;
                 }
                 // The media cache flag is NONE, so media is fetched only by this call. The ad is
                 // shown from onMediaDownloaded, not here.
-                sNativeAd.downloadMedia();
+                facebookAd.downloadMedia();
                 Log.e(logTag, "onAdLoaded: FB");
             }
 
@@ -599,19 +599,19 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             @Override
             public void onMediaDownloaded(Ad ad) {
-                showFacebookAdSmall(smallAdHolder, sNativeAd);
+                showFacebookAdSmall(smallAdHolder, facebookAd);
             }
         });
         // With NONE, loadAd fetches only the ad metadata. Drawing waits for downloadMedia, which
         // onAdLoaded calls, to finish.
-        sLoadAdConfig.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE);
-        sNativeAd.loadAd(sLoadAdConfig.build());
+        loadAdConfig.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE);
+        facebookAd.loadAd(loadAdConfig.build());
     }
 
     private void loadFacebookAdLarge(LargeAdHolder largeAdHolder) {
-        com.facebook.ads.NativeAd sNativeAd = new com.facebook.ads.NativeAd(context, app.getFacebookNativeId());
-        NativeAdBase.NativeAdLoadConfigBuilder sLoadAdConfig = sNativeAd.buildLoadAdConfig();
-        sLoadAdConfig.withAdListener(new NativeAdListener() {
+        com.facebook.ads.NativeAd facebookAd = new com.facebook.ads.NativeAd(context, app.getFacebookNativeId());
+        NativeAdBase.NativeAdLoadConfigBuilder loadAdConfig = facebookAd.buildLoadAdConfig();
+        loadAdConfig.withAdListener(new NativeAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
                 Log.e(logTag, "onAdClicked: FB");
@@ -631,10 +631,10 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (sNativeAd != ad) {
+                if (facebookAd != ad) {
                     return;
                 }
-                sNativeAd.downloadMedia();
+                facebookAd.downloadMedia();
                 Log.e(logTag, "onAdLoaded: FB" + ad.getPlacementId());
             }
 
@@ -645,11 +645,11 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             @Override
             public void onMediaDownloaded(Ad ad) {
-                showFacebookAdLarge(largeAdHolder, sNativeAd);
+                showFacebookAdLarge(largeAdHolder, facebookAd);
             }
         });
-        sLoadAdConfig.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE);
-        sNativeAd.loadAd(sLoadAdConfig.build());
+        loadAdConfig.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE);
+        facebookAd.loadAd(loadAdConfig.build());
     }
 
     private void loadStartAppAdSmall(SmallAdHolder smallAdHolder) {
@@ -686,8 +686,6 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             imageLoader.load(smallAdHolder.startAppDetails.getImageBitmap()).into(smallAdHolder.startAppMedia);
                             smallAdHolder.startAppTitle.setText(smallAdHolder.startAppDetails.getTitle());
                             smallAdHolder.startAppBody.setText(smallAdHolder.startAppDetails.getDescription());
-                            String s = smallAdHolder.startAppDetails.getCategory();
-                            String i = smallAdHolder.startAppDetails.getInstalls();
                             // The call-to-action label depends on whether the ad is for an app:
                             // R.string.install for an app, R.string.go otherwise.
                             if (smallAdHolder.startAppDetails.isApp())
@@ -737,8 +735,6 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             imageLoader.load(largeAdHolder.startAppDetails.getImageBitmap()).into(largeAdHolder.startAppMedia);
                             largeAdHolder.startAppTitle.setText(largeAdHolder.startAppDetails.getTitle());
                             largeAdHolder.startAppBody.setText(largeAdHolder.startAppDetails.getDescription());
-                            String s = largeAdHolder.startAppDetails.getCategory();
-                            String i = largeAdHolder.startAppDetails.getInstalls();
                             if (largeAdHolder.startAppDetails.isApp())
                                 largeAdHolder.startAppCta.setText(context.getString(R.string.install));
                             else largeAdHolder.startAppCta.setText(context.getString(R.string.go));
@@ -754,14 +750,14 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
     }
 
-    private String extractFileName(String fileUrl) {
+    private String extractPackageSuffix(String packageName) {
         String extractedString = null;
-        if (fileUrl != null) {
+        if (packageName != null) {
             try {
                 // Returns the text after the last '.'. For example, "com.example.radio" gives
                 // "radio". With no dot, lastIndexOf is -1, so the whole string is returned. A null
                 // input returns null.
-                extractedString = fileUrl.substring(fileUrl.lastIndexOf(".") + 1).trim();
+                extractedString = packageName.substring(packageName.lastIndexOf(".") + 1).trim();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -845,21 +841,21 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    private void playStation(boolean isIndexAvailable, int index) {
+    private void openCustomAd(boolean isIndexAvailable, int index) {
         // This flag is set before the store is opened, so other code can tell that the app left
         // for the Play Store.
         AppState.openedPlayStore = true;
         if (isIndexAvailable) {
-            String img5 = this.models.get(index).getPackageName();
-            // The package name serves both as the Play Store id and, through extractFileName, as
-            // the middle part of the stored key.
-            String toShare = buildShareKey(extractFileName(img5), this.models.get(index).getName());
-            openPlayStore(toShare, img5);
+            String packageName = this.models.get(index).getPackageName();
+            // The package name serves both as the Play Store id and, through extractPackageSuffix,
+            // as the middle part of the stored key.
+            String toShare = buildShareKey(extractPackageSuffix(packageName), this.models.get(index).getName());
+            openPlayStore(toShare, packageName);
         } else {
             // Without an index, the first model is always used. An empty models list throws here.
-            String img5 = this.models.get(0).getPackageName();
-            String toShare = buildShareKey(extractFileName(img5), this.models.get(0).getName());
-            openPlayStore(toShare, img5);
+            String packageName = this.models.get(0).getPackageName();
+            String toShare = buildShareKey(extractPackageSuffix(packageName), this.models.get(0).getName());
+            openPlayStore(toShare, packageName);
         }
     }
 
@@ -940,7 +936,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void onRowClick(int position, View view) {
-        playStation(true, position);
+        openCustomAd(true, position);
     }
 
     public void setOnItemClickListener(OnItemClickListener clickListener) {
@@ -965,18 +961,18 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // Position 1 and every 15th position hold ads
     @Override
     public int getItemViewType(int position) {
-        // View types: 0 (viewTypeAdA) is the large ad, 2 (viewTypeAdB) is the small ad, and 1 is a
-        // station row. The literal 1 returned below must stay different from both ad type values,
-        // or onCreateViewHolder will build the wrong holder.
+        // View types: 0 (viewTypeLargeAd) is the large ad, 2 (viewTypeSmallAd) is the small ad,
+        // and 1 is a station row. The literal 1 returned below must stay different from both ad
+        // type values, or onCreateViewHolder will build the wrong holder.
         if (position == 1) {
-            return viewTypeAdA;
+            return viewTypeLargeAd;
         }
         // Position 0 is excluded because 0 % 15 == 0 would otherwise make the first item an ad.
         // With this check, positions 15, 30, 45 and so on get small ads, while 0 and every other
         // position stay rows.
         if (position != 0) {
             if (position % 15 == 0) {
-                return viewTypeAdB;
+                return viewTypeSmallAd;
             }
         }
         // Row positions still index straight into items. Ad positions therefore hide the items
@@ -994,47 +990,47 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if (holder instanceof SmallAdHolder) {
                 bindSmallAdHolder(holder);
             } else {
-                RowHolder vh1 = (RowHolder) holder;
-                vh1.rowText.setText(items.get(position).getName());
-                Glide.with(context).load(items.get(position).getImageUrl()).into(vh1.rowImage);
-                vh1.cardView.setVisibility(View.VISIBLE);
+                RowHolder rowHolder = (RowHolder) holder;
+                rowHolder.rowText.setText(items.get(position).getName());
+                Glide.with(context).load(items.get(position).getImageUrl()).into(rowHolder.rowImage);
+                rowHolder.cardView.setVisibility(View.VISIBLE);
                 if (selectedPosition == position) {
-                    vh1.selectRow.setSelected(true);
-                    ViewGroup.MarginLayoutParams linearLayoutParams = (ViewGroup.MarginLayoutParams) vh1.cardView.getLayoutParams();
+                    rowHolder.selectRow.setSelected(true);
+                    ViewGroup.MarginLayoutParams linearLayoutParams = (ViewGroup.MarginLayoutParams) rowHolder.cardView.getLayoutParams();
                     // These margins are raw pixel values, not dp.
                     linearLayoutParams.setMargins(0, 8, 0, 8);
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) vh1.roundCard.getLayoutParams();
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rowHolder.roundCard.getLayoutParams();
                     layoutParams.setMargins(19, 0, 0, 0);
-                    vh1.playButton.setVisibility(View.VISIBLE);
-                    vh1.rowImage.setImageResource(R.drawable.selected);
-                    vh1.rowImage.setBackgroundColor(Color.parseColor("#393939"));
-                    vh1.rowText.setTextColor(Color.parseColor("#ffffff"));
-                    vh1.cardView.setRadius(0);
+                    rowHolder.playButton.setVisibility(View.VISIBLE);
+                    rowHolder.rowImage.setImageResource(R.drawable.selected);
+                    rowHolder.rowImage.setBackgroundColor(Color.parseColor("#393939"));
+                    rowHolder.rowText.setTextColor(Color.parseColor("#ffffff"));
+                    rowHolder.cardView.setRadius(0);
                     // Position 2 is hidden in both the selected and unselected branches; every
                     // other position is made visible again above, since holders are recycled.
                     if (PlayerScreen.hideSecondStation) {
                         if (position == 2) {
-                            vh1.cardView.setVisibility(View.GONE);
+                            rowHolder.cardView.setVisibility(View.GONE);
                         }
                     }
                 } else {
-                    vh1.cardView.setRadius(7);
-                    vh1.playButton.setVisibility(View.GONE);
-                    ViewGroup.MarginLayoutParams linearLayoutParams = (ViewGroup.MarginLayoutParams) vh1.cardView.getLayoutParams();
+                    rowHolder.cardView.setRadius(7);
+                    rowHolder.playButton.setVisibility(View.GONE);
+                    ViewGroup.MarginLayoutParams linearLayoutParams = (ViewGroup.MarginLayoutParams) rowHolder.cardView.getLayoutParams();
                     linearLayoutParams.setMargins(15, 8, 15, 8);
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) vh1.roundCard.getLayoutParams();
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rowHolder.roundCard.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, 0);
-                    vh1.rowText.setTextColor(Color.parseColor("#000000"));
-                    vh1.rowImage.setBackgroundResource(R.drawable.backplaceholder);
-                    vh1.selectRow.setSelected(false);
+                    rowHolder.rowText.setTextColor(Color.parseColor("#000000"));
+                    rowHolder.rowImage.setBackgroundResource(R.drawable.backplaceholder);
+                    rowHolder.selectRow.setSelected(false);
                     if (PlayerScreen.hideSecondStation) {
                         if (position == 2) {
-                            vh1.cardView.setVisibility(View.GONE);
+                            rowHolder.cardView.setVisibility(View.GONE);
                         }
                     }
                 }
 
-                vh1.cardView.setOnClickListener(view -> {
+                rowHolder.cardView.setOnClickListener(view -> {
                     if (listener != null) {
                         // The position is read when the click happens, not captured at bind time.
                         // A row moved by later inserts or removals therefore reports its current
@@ -1052,17 +1048,17 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both ad types inflate the same outline and inner layout. They differ only in the holder
         // class, which chooses the small or large load path.
-        if (viewType == viewTypeAdA) {
+        if (viewType == viewTypeLargeAd) {
             View adView = LayoutInflater.from(context).inflate(R.layout.myanmarfmitem_fknativead_outline, parent, false);
             ((ViewGroup) adView.findViewById(R.id.ad_container)).addView(LayoutInflater.from(parent.getContext()).inflate(R.layout.myanmarfmitem_fknative_ad, parent, false));
             return new LargeAdHolder(adView);
-        } else if (viewType == viewTypeAdB) {
+        } else if (viewType == viewTypeSmallAd) {
             View adView = LayoutInflater.from(context).inflate(R.layout.myanmarfmitem_fknativead_outline, parent, false);
             ((ViewGroup) adView.findViewById(R.id.ad_container)).addView(LayoutInflater.from(parent.getContext()).inflate(R.layout.myanmarfmitem_fknative_ad, parent, false));
             return new SmallAdHolder(adView);
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.myanmarfmplay_row_item, parent, false);
-            return new RowHolder(v1);
+            View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.myanmarfmplay_row_item, parent, false);
+            return new RowHolder(rowView);
         }
     }
 
@@ -1150,7 +1146,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // NullPointerException. The AdMob asset views are registered once here, for the
             // holder's whole lifetime.
             admobNativeView = v.findViewById(R.id.ad_view);
-            admobNativeView.setMediaView((com.google.android.gms.ads.nativead.MediaView) admobNativeView.findViewById(R.id.ad_media));
+            admobNativeView.setMediaView(admobNativeView.findViewById(R.id.ad_media));
             admobNativeView.setHeadlineView(admobNativeView.findViewById(R.id.ad_headline));
             admobNativeView.setBodyView(admobNativeView.findViewById(R.id.ad_body));
             admobNativeView.setCallToActionView(admobNativeView.findViewById(R.id.ad_call_to_action));
@@ -1219,7 +1215,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // NullPointerException. The AdMob asset views are registered once here, for the
             // holder's whole lifetime.
             admobNativeView = v.findViewById(R.id.ad_view);
-            admobNativeView.setMediaView((com.google.android.gms.ads.nativead.MediaView) admobNativeView.findViewById(R.id.ad_media));
+            admobNativeView.setMediaView(admobNativeView.findViewById(R.id.ad_media));
             admobNativeView.setHeadlineView(admobNativeView.findViewById(R.id.ad_headline));
             admobNativeView.setBodyView(admobNativeView.findViewById(R.id.ad_body));
             admobNativeView.setCallToActionView(admobNativeView.findViewById(R.id.ad_call_to_action));
