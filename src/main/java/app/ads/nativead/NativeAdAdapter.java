@@ -76,7 +76,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     private final Config config;
     private ArrayList<MyanmarTempModel> models;
     private Context context;
-    private int position = 0;
+    private int adIndex = 0;
     private RequestManager glideRequests;
     private PreferenceStore storage;
     private AdFilter cachedFiles;
@@ -85,12 +85,12 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     MoPubNative moPubNative;
     ViewBinder viewBinder;
     /**
-     * Joins the image path, the package suffix and a fixed "2". For example, "media" and "game"
-     * give "media/game/2". Returns null if either part is null.
+     * Joins the ad's name, the package suffix and a fixed "2". For example, suffix "game" and name
+     * "media" give "media/game/2". Returns null if either part is null.
      */
-    private String buildPath(String pkgName, String imagePath) {
-        if (pkgName != null && imagePath != null) {
-            return imagePath + "/" + pkgName + "/2";
+    private String buildShareKey(String packageSuffix, String adName) {
+        if (packageSuffix != null && adName != null) {
+            return adName + "/" + packageSuffix + "/2";
         }
         return null;
     }
@@ -130,7 +130,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
             // The last path segment of the image URL is used as the cache file name. Pattern.quote
             // keeps the slash literal because split takes a regex. A null URL, or one whose split
             // yields no segments, throws and ends in the catch below.
-            final String[] separated = models.get(position).getImageUrl().split(Pattern.quote("/"));
+            final String[] separated = models.get(adIndex).getImageUrl().split(Pattern.quote("/"));
             // A name already listed in the cache is loaded from the media directory instead of the
             // network.
             if (cachedFiles.getCachedFileNames().contains(separated[separated.length - 1])) {
@@ -161,7 +161,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
                         .applyDefaultRequestOptions(new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true))
-                        .load(models.get(position).getImageUrl())
+                        .load(models.get(adIndex).getImageUrl())
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -198,15 +198,15 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
             }
             // Copied before the index advances, so the click opens the listing of the model shown
             // in this holder and not the next one.
-            final int index = this.position;
+            final int index = this.adIndex;
             holder.customFbLayout.setOnClickListener(v -> onItemClick(index, v));
 
             // The model index is shared by all ad holders and advances once per bind, cycling
             // round-robin. With three models, successive binds show 0, 1, 2, 0.
-            if (models.size() - 1 == this.position) {
-                position = 0;
+            if (models.size() - 1 == this.adIndex) {
+                adIndex = 0;
             } else {
-                position++;
+                adIndex++;
             }
 
         } catch (Exception e) {
@@ -297,7 +297,7 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
             // later.
             admobNativeView = itemView.findViewById(R.id.ad_view);
 
-            admobNativeView.setMediaView((com.google.android.gms.ads.nativead.MediaView) admobNativeView.findViewById(R.id.ad_media));
+            admobNativeView.setMediaView(admobNativeView.findViewById(R.id.ad_media));
 
             admobNativeView.setHeadlineView(admobNativeView.findViewById(R.id.ad_headline));
             admobNativeView.setBodyView(admobNativeView.findViewById(R.id.ad_body));
@@ -624,8 +624,6 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
                     holder.startAppTitle.setText(holder.startAppDetails.getTitle());
                     holder.startAppBody.setText(holder.startAppDetails.getDescription());
 
-                    String category = holder.startAppDetails.getCategory();
-                    String installs = holder.startAppDetails.getInstalls();
 
                     // App ads get the install label, all others the go label.
                     if (holder.startAppDetails.isApp()) {
@@ -736,8 +734,8 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
         }
     }
 
-    private void onItemClick(int postion, View v) {
-        openStoreListing(postion);
+    private void onItemClick(int position, View v) {
+        openStoreListing(position);
 
     }
 
@@ -745,11 +743,11 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
      * Returns the trimmed text after the last dot. "com.example.game" gives "game", a name with no
      * dot comes back whole, and null gives null.
      */
-    private String extractExtension(String packageid) {
+    private String extractPackageSuffix(String packageName) {
         String ext = null;
         try {
-            if (packageid != null) {
-                ext = packageid.substring(packageid.lastIndexOf(".") + 1).trim();
+            if (packageName != null) {
+                ext = packageName.substring(packageName.lastIndexOf(".") + 1).trim();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -757,19 +755,19 @@ public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
         return ext;
     }
 
-    private void openStoreListing(int postion) {
+    private void openStoreListing(int position) {
         AppState.userRate = true;
-        String package_id = models.get(postion).getPackageId();
-        String packageid = extractExtension(package_id);
+        String packageName = models.get(position).getPackageId();
+        String packageSuffix = extractPackageSuffix(packageName);
 
-        String image_path = buildPath(packageid, models.get(postion).getImagePath());
-        // Stores the derived path, which is null when the package id or image path was null,
-        // before the store page opens.
-        storage.setSendData(image_path);
+        String shareKey = buildShareKey(packageSuffix, models.get(position).getName());
+        // Stores the share key, which is null when the package name or ad name was null, before
+        // the store page opens.
+        storage.setSendData(shareKey);
 
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The store URL uses the full package id, not the suffix used for the image path.
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + package_id));
+        // The store URL uses the full package name, not the suffix used in the share key.
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         context.startActivity(intent);
     }
 
