@@ -62,7 +62,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mopub.nativeads.MoPubNative;
@@ -119,7 +118,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
     private AdFilter adFilter;
     private MyanmarMyAppClass app;
     private boolean facebookNativeAdFlag=true;
-    private NativeAdDetails startAppNativeAdtest = null;
+    private NativeAdDetails startAppNativeAdDetails = null;
 
     private static Runnable sleepRunnable;
     private StartAppNativeAd startAppNativeAd = new StartAppNativeAd(this);
@@ -159,7 +158,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
     }
 
     private void onSleepTimerExpired() {
-          stopPlayerService();
+          pausePlayerService();
           showToast("Radio in sleep mode...");
     }
 
@@ -213,11 +212,11 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                 viewBinder);
         mopubNative.registerAdRenderer(adRenderer);
 
-        EnumSet<RequestParameters.NativeAdAsset> mEnumSet = EnumSet.of(RequestParameters.NativeAdAsset.TITLE,
+        EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE,
                 RequestParameters.NativeAdAsset.TEXT,RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT,RequestParameters.NativeAdAsset.MAIN_IMAGE,
                 RequestParameters.NativeAdAsset.ICON_IMAGE,RequestParameters.NativeAdAsset.STAR_RATING);
-        RequestParameters mRequestParameters = new RequestParameters.Builder().desiredAssets(mEnumSet).build();
-        mopubNative.makeRequest(mRequestParameters);
+        RequestParameters requestParameters = new RequestParameters.Builder().desiredAssets(desiredAssets).build();
+        mopubNative.makeRequest(requestParameters);
     }
 
 
@@ -290,18 +289,17 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
     private void populateAdmobNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         // This path shows only the AdMob ad, so the Facebook and StartApp cards inside
         // customAdView are hidden.
-        @SuppressLint("CutPasteId") CardView fbCard =(CardView) customAdView.findViewById(R.id.cv_fb_native);
-        @SuppressLint("CutPasteId") CardView startAppCard =(CardView) customAdView.findViewById(R.id.cv_strApp_native);
+        @SuppressLint("CutPasteId") CardView fbCard = customAdView.findViewById(R.id.cv_fb_native);
+        @SuppressLint("CutPasteId") CardView startAppCard = customAdView.findViewById(R.id.cv_strApp_native);
         fbCard.setVisibility(View.GONE);
         startAppCard.setVisibility(View.GONE);
         nativeAdLabel.setVisibility(View.GONE);
         nativeAdMoreLabel.setVisibility(View.GONE);
-        @SuppressLint("CutPasteId") TextView attributtionLabel = adView.findViewById(R.id.ad_attribution);
-        attributtionLabel.setVisibility(View.VISIBLE);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        @SuppressLint("CutPasteId") TextView attributionLabel = adView.findViewById(R.id.ad_attribution);
+        attributionLabel.setVisibility(View.VISIBLE);
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_icon));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
@@ -340,12 +338,12 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
 
 
     /**
-     * Returns null when either part is null. Otherwise it joins base, name and a fixed "2" with
-     * slashes: "B" and "x" give "B/x/2".
+     * Returns null when either part is null. Otherwise it joins the ad's name, the package suffix
+     * and a fixed "2" with slashes: suffix "x" and name "B" give "B/x/2".
      */
-    private String buildImageUrl(String fileExt, String baseUrl) {
-        if (fileExt != null && baseUrl != null) {
-            return baseUrl+"/"+fileExt + "/2";
+    private String buildShareKey(String packageSuffix, String adName) {
+        if (packageSuffix != null && adName != null) {
+            return adName+"/"+packageSuffix + "/2";
         }
         return null;
     }
@@ -392,7 +390,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                 // "/"; Pattern.quote keeps the slash literal for split.
                 String[] imgName = customAdsList.get(0).getImageUrl().split(Pattern.quote("/"));
                 // A name already listed by adFilter is loaded from MediaPaths.imageDir. Otherwise
-                // the image is loaded from its URL and written to basePath under the same name.
+                // the image is loaded from its URL and written to MediaPaths.imageDir under the same name.
                 if (adFilter.getCachedFileNames().contains(imgName[imgName.length - 1])) {
                     Log.d("zzz", "showCustomAds: ");
                     String path = MediaPaths.imageDir+"/"+ imgName[imgName.length - 1];
@@ -444,7 +442,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
             customAdImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rateApp();
+                    openCustomAd();
                 }
             });
         }catch (Exception e){
@@ -473,9 +471,9 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                 TextView nativeAdLabel = container.findViewById(R.id.tv_native_ad);
                 nativeAdLabel.setVisibility(View.GONE);
                 nativeAdMoreLabel.setVisibility(View.GONE);
-                CardView fbCard = (CardView) container.findViewById(R.id.cv_fb_native);
+                CardView fbCard = container.findViewById(R.id.cv_fb_native);
 
-                CardView startAppCard = (CardView) container.findViewById(R.id.cv_strApp_native);
+                CardView startAppCard = container.findViewById(R.id.cv_strApp_native);
                 ImageView startAppNativeAdIcon = container.findViewById(R.id.startAppNativeAdIcon);
                 ImageView startAppAdMedia = container.findViewById(R.id.startAppAdMedia);
                 TextView startAppNativeAdTitle = container.findViewById(R.id.startAppNativeAdTitle);
@@ -488,26 +486,24 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                 // Only the first StartApp ad is shown. If the list is empty, the ad from an
                 // earlier load, if any, is reused.
                 if (nativeAdDetails.size() > 0) {
-                    startAppNativeAdtest = nativeAdDetails.get(0);
+                    startAppNativeAdDetails = nativeAdDetails.get(0);
                 }
-                if (startAppNativeAdtest != null) {
+                if (startAppNativeAdDetails != null) {
                     // Glide refuses loads for a destroyed activity, so images are skipped once the
                     // activity is finishing; the text is still set.
                     if (!isFinishing()) {
-                        Glide.with(MyanmarMoreActivity.this).load(startAppNativeAdtest.getSecondaryImageBitmap()).into(startAppNativeAdIcon);
-                        Glide.with(MyanmarMoreActivity.this).load(startAppNativeAdtest.getImageBitmap()).into(startAppAdMedia);
+                        Glide.with(MyanmarMoreActivity.this).load(startAppNativeAdDetails.getSecondaryImageBitmap()).into(startAppNativeAdIcon);
+                        Glide.with(MyanmarMoreActivity.this).load(startAppNativeAdDetails.getImageBitmap()).into(startAppAdMedia);
 
                     }
-                    startAppNativeAdTitle.setText(startAppNativeAdtest.getTitle());
-                    startAppNativeAdBody.setText(startAppNativeAdtest.getDescription());
-                    startAppNativeAdtest.getCategory();
-                    startAppNativeAdtest.getInstalls();
-                    if (startAppNativeAdtest.isApp()) {
+                    startAppNativeAdTitle.setText(startAppNativeAdDetails.getTitle());
+                    startAppNativeAdBody.setText(startAppNativeAdDetails.getDescription());
+                    if (startAppNativeAdDetails.isApp()) {
                         startAppCallToAction.setText(getString(R.string.install));
                     } else {
                         startAppCallToAction.setText(getString(R.string.go));
                     }
-                    startAppNativeAdtest.registerViewForInteraction(startAppCallToAction);
+                    startAppNativeAdDetails.registerViewForInteraction(startAppCallToAction);
                 }
             }
         });
@@ -587,29 +583,29 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
         fbNativeAd.loadAd(nativeAdLoadConfigBuilder.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
     }
 
-    private String getFileExtension(String filePath) {
-        String fileExt;
+    private String extractPackageSuffix(String packageName) {
+        String suffix;
         try {
-            fileExt = null;
-            if (filePath != null) {
+            suffix = null;
+            if (packageName != null) {
                 // lastIndexOf returns -1 when there is no dot, so the whole trimmed string is
-                // returned. A null path returns null.
-                fileExt = filePath.substring(filePath.lastIndexOf(".") + 1).trim();
+                // returned. A null name returns null.
+                suffix = packageName.substring(packageName.lastIndexOf(".") + 1).trim();
             }
         }catch (Exception e){
             e.printStackTrace();
             showToast(getResources().getString(R.string.some_error));
-            fileExt=null;
+            suffix=null;
         }
-        return fileExt;
+        return suffix;
     }
 
-    private void stopPlayerService() {
-      Intent stopIntent = new Intent(MyanmarMoreActivity.this, MyanmarExoPlayerService.class);
-            stopIntent.setAction("action_pause");
+    private void pausePlayerService() {
+      Intent pauseIntent = new Intent(MyanmarMoreActivity.this, MyanmarExoPlayerService.class);
+            pauseIntent.setAction("action_pause");
             // The sleep timer pauses playback by sending "action_pause" to the service.
             // Util.startForegroundService uses the foreground variant on API 26 and above.
-            Util.startForegroundService(this, stopIntent);
+            Util.startForegroundService(this, pauseIntent);
     }
 
 
@@ -657,16 +653,16 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
 
     }
     /**
-     * Stores the custom ad's image link and opens the advertised app's store page.
+     * Stores the custom ad's share key and opens the advertised app's store page.
      */
-    private void rateApp() {
+    private void openCustomAd() {
         // Stays true until this activity's onDestroy resets it.
         AppState.isRatingOpen = true;
-        // Uses the first custom ad. getFileExtension on a package name returns the text after its
-        // last dot, so "com.example.game" with base "B" stores "B/game/2".
+        // Uses the first custom ad. extractPackageSuffix returns the text after the package name's
+        // last dot, so "com.example.game" with name "B" stores "B/game/2".
         String packageName=customAdsList.get(0).getAppPackage();
-        String imgUrl = buildImageUrl(getFileExtension(packageName),customAdsList.get(0).getBaseUrl());
-        storage.setSendData(imgUrl);
+        String shareKey = buildShareKey(extractPackageSuffix(packageName),customAdsList.get(0).getName());
+        storage.setSendData(shareKey);
         Intent intent=new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
         startActivity(intent);
@@ -708,7 +704,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
         // already attached customAdView.
         nativeAdLabel.setVisibility(View.GONE);
         nativeAdMoreLabel.setVisibility(View.GONE);
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -818,7 +814,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
 
     public void showToast(String str) {
         View layout = getLayoutInflater().inflate(R.layout.myanmarfmcustom_toast, findViewById(R.id.toast_container));
-        TextView text = (TextView) layout.findViewById(R.id.tv_custom_toast);
+        TextView text = layout.findViewById(R.id.tv_custom_toast);
         text.setText(str);
         @SuppressLint("WrongConstant") Toast toast = new Toast(getApplicationContext());
         // Shown 170 px above the bottom edge.
@@ -901,7 +897,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the flag set by rateApp.
+        // Clears the flag set by openCustomAd.
         AppState.isRatingOpen=false;
         if (admobNativeAd != null) admobNativeAd.destroy();
         if (fbNativeAd != null) fbNativeAd.destroy();
