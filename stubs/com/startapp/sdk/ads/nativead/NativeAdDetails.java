@@ -14,10 +14,6 @@ public interface NativeAdDetails {
 
     String getDescription();
 
-    String getCategory();
-
-    String getInstalls();
-
     boolean isApp();
 
     Bitmap getImageBitmap();
