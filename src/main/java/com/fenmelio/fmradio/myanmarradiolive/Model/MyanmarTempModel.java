@@ -56,14 +56,6 @@ public class MyanmarTempModel implements Parcelable {
         return name;
     }
 
-    public String getBaseUrl() {
-        return name;
-    }
-
-    public String getImagePath() {
-        return name;
-    }
-
     public String getImage() {
         return image;
     }
