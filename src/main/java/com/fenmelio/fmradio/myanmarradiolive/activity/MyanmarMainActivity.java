@@ -98,7 +98,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
     private MyanmarMyAppClass appInstance;
     private PreferenceStore playerPreferences;
     private int playIndex;
-    private boolean drawerOpen;
+    private boolean keyboardShown;
     private Toolbar toolbar;
     private ArrayList<String> categoryNames;
     private TextView toolbarTitleText;
@@ -168,7 +168,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
 
                 @Override
                 public void onDrawerOpened(View drawerView) {
-                    if (drawerOpen) NetworkUtils.hideKeyboard(MyanmarMainActivity.this);
+                    if (keyboardShown) NetworkUtils.hideKeyboard(MyanmarMainActivity.this);
                     refreshFragment();
                 }
 
@@ -331,13 +331,13 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
 
     }
     /**
-     * Despite its name, the first argument is the category's channel string from categoryUrlMap,
-     * passed on as "data". Every call replaces the content with a new fragment instance.
+     * The first argument is the category's channel string from categoryUrlMap, passed on as
+     * "data". Every call replaces the content with a new fragment instance.
      */
-    private void loadFragment(String categoryName, String title) {
+    private void loadFragment(String categoryData, String title) {
         currentFragment = new CategoryFragment();
         Bundle args = new Bundle();
-        args.putString("data", categoryName);
+        args.putString("data", categoryData);
         args.putString("title", title);
         if (adsData != null && !adsData.isEmpty()) {
             args.putParcelableArrayList("custom_ads_data_main", adsData);
@@ -430,7 +430,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
      * favouritePlaylist is only ever assigned here, so it stays null until a "MY_INTENT" broadcast
      * arrives.
      */
-    private void registerPlayReceiver() {
+    private void registerFavouriteReceiver() {
         try {
             LocalBroadcastManager.getInstance(this).registerReceiver(favouriteReceiver = new BroadcastReceiver() {
 
@@ -508,11 +508,11 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
     public void onItemClick(int pos, View view) {
         try {
             closeDrawer();
-            String url = getCategoryData(pos);
+            String categoryData = getCategoryData(pos);
             // No reload happens when the category has no data or is already shown. The index is
             // updated only after a load.
-            if (url != null && pos != selectedCategoryIndex) {
-                loadFragment(url, getCategoryName(pos));
+            if (categoryData != null && pos != selectedCategoryIndex) {
+                loadFragment(categoryData, getCategoryName(pos));
                 selectedCategoryIndex = pos;
             }
         } catch (Exception e) {
@@ -550,11 +550,11 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         try {
             if (v.getId() == R.id.img_toolabr) {
                 openMoreActivity();
-                if (drawerOpen) {
+                if (keyboardShown) {
                     NetworkUtils.hideKeyboard(this);
                 }
             } else if (v.getId() == R.id.fl_toolbar_play) {
-                if (drawerOpen) {
+                if (keyboardShown) {
                     NetworkUtils.hideKeyboard(this);
                 }
                 // Branch priority: an active category playlist first, then favourites, then the
@@ -609,7 +609,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
                 appInstance = (MyanmarMyAppClass) getApplicationContext();
                 initAds();
                 AdUtils.loadBannerAd(this, findViewById(R.id.bannerAdContainer));
-                registerPlayReceiver();
+                registerFavouriteReceiver();
                 hasInternet = true;
                 initialized = true;
                 drawerLayout = findViewById(R.id.drawer_layout);
@@ -760,17 +760,17 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
     }
 
     /**
-     * drawerOpen tracks keyboard visibility, not the drawer. It only decides whether hideKeyboard
-     * is called elsewhere.
+     * keyboardShown tracks keyboard visibility. It only decides whether hideKeyboard is called
+     * elsewhere.
      */
     @Override
     public void onVisibilityChanged(boolean visible) {
         try {
             if (visible) {
-                drawerOpen = true;
+                keyboardShown = true;
             } else {
                 refreshFragment();
-                drawerOpen = false;
+                keyboardShown = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -784,7 +784,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         builder.setTitle(getString(R.string.app_name));
         builder.setMessage("Thanks for using the application. If You Like " + getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
         builder.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The market: URI needs a store app. When none can handle it, the same page is
                 // opened through the web URL instead.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
