@@ -43,9 +43,9 @@ public class CategoryNameAdapter extends RecyclerView.Adapter<CategoryNameAdapte
     @Override
     public void onBindViewHolder(final CategoryViewHolder holder, int position) {
 
-        String categoryName_s = items.get(position);
+        String categoryName = items.get(position);
 
-        holder.titleView.setText(categoryName_s);
+        holder.titleView.setText(categoryName);
 
         holder.cardView.setOnClickListener(v -> notifyItemClick(holder, v));
     }

@@ -29,9 +29,9 @@ public class CustomRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ArrayList<MyanmarTempModel> models;
     private ItemClickListener listener;
 
-    public CustomRowAdapter(Context context, ArrayList<MyanmarTempModel> mItemList) {
+    public CustomRowAdapter(Context context, ArrayList<MyanmarTempModel> models) {
         this.context = context;
-        this.models = mItemList;
+        this.models = models;
 
     }
 
@@ -43,8 +43,8 @@ public class CustomRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         CustomViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_label);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
+            titleView = itemView.findViewById(R.id.item_label);
+            imageView = itemView.findViewById(R.id.img);
             cardView = itemView.findViewById(R.id.cardview);
         }
     }
@@ -53,8 +53,7 @@ public class CustomRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.myanmarfmitem_custom_row_layout, parent, false);
-        RecyclerView.ViewHolder rcv = new CustomViewHolder(layoutView);
-        return rcv;
+        return new CustomViewHolder(layoutView);
     }
 
     @Override
@@ -65,10 +64,10 @@ public class CustomRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The cast holds because onCreateViewHolder only ever creates CustomViewHolder.
             CustomViewHolder customViewHolder = (CustomViewHolder) holder;
 
-            String title_s = models.get(position).getName();
+            String title = models.get(position).getName();
 
 
-            customViewHolder.titleView.setText(title_s);
+            customViewHolder.titleView.setText(title);
 
             String url = models.get(position).getImage();
 

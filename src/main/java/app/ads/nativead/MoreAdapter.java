@@ -80,10 +80,10 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreViewHolder
         MoreViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.tv_cv_more);
-            imageView = (ImageView) itemView.findViewById(R.id.img_cv_more);
-            arrowView = (ImageView) itemView.findViewById(R.id.img_cv_m_more);
-            cardView = (CardView) itemView.findViewById(R.id.cv_more);
+            titleView = itemView.findViewById(R.id.tv_cv_more);
+            imageView = itemView.findViewById(R.id.img_cv_more);
+            arrowView = itemView.findViewById(R.id.img_cv_m_more);
+            cardView = itemView.findViewById(R.id.cv_more);
         }
     }
 }

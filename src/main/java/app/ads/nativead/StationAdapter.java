@@ -52,8 +52,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View layoutView = LayoutInflater.from(context).inflate(R.layout.myanmarfmitem_row_station, parent, false);
-        RecyclerView.ViewHolder rcv = new StationViewHolder(layoutView);
-        return rcv;
+        return new StationViewHolder(layoutView);
     }
 
     @Override
