@@ -26,7 +26,7 @@ import static com.fenmelio.fmradio.myanmarradiolive.activity.MainScreenTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, the start, against the data server at the address of the string resources (127.0.0.1:8089). */
+/** The start, against the data server at the address of the string resources (127.0.0.1:8089). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final Path LIST = Paths.get("stubs/server/stations.txt");
