@@ -308,7 +308,7 @@ public class MyanmarMainActivity extends AppCompatActivity implements ItemClickL
         try {
 
             ArrayList<MyanmarTempModel> favList = new ArrayList<>();
-            ArrayList<String> favouriteList = playerPreferences.getId();
+            ArrayList<String> favouriteList = playerPreferences.getFavouriteIds();
             if (favouriteList != null && !favouriteList.isEmpty()) {
                 if (allStations != null && !allStations.isEmpty()) {
                     for (int i = 0; i < allStations.size(); i++) {

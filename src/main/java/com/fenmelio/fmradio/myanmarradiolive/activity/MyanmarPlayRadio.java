@@ -396,12 +396,12 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             if (favouriteList != null) {
                 if (favouriteList.contains(itemId)) {
                     favouriteList.remove(itemId);
-                    preferences.setId(favouriteList);
+                    preferences.setFavouriteIds(favouriteList);
                     favButton.setImageResource(R.drawable.fav);
                     showToast("Remove From Favourite List..");
                 } else {
                     favouriteList.add(itemId);
-                    preferences.setId(favouriteList);
+                    preferences.setFavouriteIds(favouriteList);
                     favButton.setImageResource(R.drawable.vec_fav_fav);
                     showToast("Added On Favourite List...");
                 }
@@ -410,7 +410,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                 // station instead of itemId.
                 favouriteList = new ArrayList<>();
                 favouriteList.add(playlist.get(currentIndex).getId());
-                preferences.setId(favouriteList);
+                preferences.setFavouriteIds(favouriteList);
                 favButton.setImageResource(R.drawable.vec_fav_fav);
                 showToast("Added On Favourite List...");
             }
@@ -654,17 +654,17 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             String trackName = displayList.get(position).getName();
             String trackId = displayList.get(position).getId();
             
-            if (preferences.getId() != null) {
-                if (preferences.getId().contains(trackId)) {
+            if (preferences.getFavouriteIds() != null) {
+                if (preferences.getFavouriteIds().contains(trackId)) {
                     favButton.setImageResource(R.drawable.vec_fav_fav);
                 } else {
                     favButton.setImageResource(R.drawable.fav);
                 }
             }
             
-            // This read must happen before setResume below overwrites the stored id, or
+            // This read must happen before setPlayingStationId below overwrites the stored id, or
             // every selection would look like the station already playing.
-            String lastPlayedId = preferences.getResume();
+            String lastPlayedId = preferences.getPlayingStationId();
             preferences.setName(trackName);
             preferences.setUrl(streamUrl);
             titleView.setText(trackName);
@@ -678,7 +678,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             // is kept as it is. If a different station is picked, it is "play".
             // startPlaybackIfNeeded and onItemClick branch on this value.
             if (preferences.getPlayerInit()) {
-                preferences.setResume(trackId);
+                preferences.setPlayingStationId(trackId);
                 if (lastPlayedId.equals(trackId)) {
                     playState = "resume";
                     hasUserClicked = false;
@@ -693,7 +693,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
                     playState = "play";
                 }
             } else {
-                preferences.setResume(trackId);
+                preferences.setPlayingStationId(trackId);
                 playState = "default";
             }
             
@@ -964,7 +964,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
      * null. toggleFavourite handles the null case.
      */
     private void loadFavourites() {
-        favouriteList = preferences.getId();
+        favouriteList = preferences.getFavouriteIds();
     }
 
     /**

@@ -120,7 +120,7 @@ public class PreferenceStore {
         return preferences.getString("from", "default");
     }
 
-    public String getResume() {
+    public String getPlayingStationId() {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getString("resume", "nn");
     }
@@ -141,7 +141,7 @@ public class PreferenceStore {
     /**
      * Returns null when nothing is stored, because Gson yields null for the empty default string.
      */
-    public ArrayList<String> getId() {
+    public ArrayList<String> getFavouriteIds() {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         TypeToken<ArrayList<String>> token = new TypeToken<ArrayList<String>>() {
         };
@@ -173,11 +173,11 @@ public class PreferenceStore {
      * Stored as JSON text, e.g. ["a","b"] becomes the string "[\"a\",\"b\"]" under "id"; a null
      * list is stored as "null" and reads back as null.
      */
-    public void setId(ArrayList<String> id) {
+    public void setFavouriteIds(ArrayList<String> favouriteIds) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(id);
+        String json = gson.toJson(favouriteIds);
         editor.putString("id", json);
         editor.apply();
     }
@@ -253,10 +253,10 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public void setResume(String resume) {
+    public void setPlayingStationId(String stationId) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
-        editor.putString("resume", resume);
+        editor.putString("resume", stationId);
         editor.apply();
     }
 }

@@ -176,10 +176,10 @@ public class MyanmarPlayRadioTest {
     public void favouriteButtonTogglesStationAndIcon() {
         ImageView fav = open(3, "main").findViewById(R.id.img_fav);
         fav.performClick();
-        assertEquals(Collections.singletonList("S3"), store.getId());
+        assertEquals(Collections.singletonList("S3"), store.getFavouriteIds());
         assertEquals(R.drawable.vec_fav_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
         fav.performClick();
-        assertTrue(store.getId().isEmpty());
+        assertTrue(store.getFavouriteIds().isEmpty());
         assertEquals(R.drawable.fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
     }
 
