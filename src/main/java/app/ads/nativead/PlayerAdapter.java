@@ -1187,7 +1187,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         SmallAdHolder(View v) {
             super(v);
             fbAdContainer = v.findViewById(R.id.fb_native_ad_container);
-            fbIcon = (MediaView) v.findViewById(R.id.native_ad_icon);
+            fbIcon = v.findViewById(R.id.native_ad_icon);
             fbTitle = v.findViewById(R.id.native_ad_title);
             fbMedia = v.findViewById(R.id.native_ad_media);
             fbSocialContext = v.findViewById(R.id.native_ad_social_context);

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -351,7 +350,7 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
     }
 
     public void showToast(String message) {
-        View toastView = getLayoutInflater().inflate(R.layout.myanmarfmcustom_toast, (ViewGroup) findViewById(R.id.toast_container));
+        View toastView = getLayoutInflater().inflate(R.layout.myanmarfmcustom_toast, findViewById(R.id.toast_container));
         ((TextView) toastView.findViewById(R.id.tv_custom_toast)).setText(message);
         Toast toast = new Toast(getApplicationContext());
         // Custom toast at the bottom, raised 170 pixels.
