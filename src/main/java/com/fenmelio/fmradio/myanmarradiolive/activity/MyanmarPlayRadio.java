@@ -280,7 +280,6 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             preferences.setUrl(streamUrl);
             titleView.setText(trackName);
             titleView.setSelected(true);
-            preferences.setUrl(streamUrl);
             currentStationName = trackName;
             
         } catch (Exception e) {
@@ -668,7 +667,6 @@ public class MyanmarPlayRadio extends AppCompatActivity implements PlayerAdapter
             preferences.setUrl(streamUrl);
             titleView.setText(trackName);
             titleView.setSelected(true);
-            preferences.setUrl(streamUrl);
             isSongSelected = true;
             currentStationName = trackName;
             
