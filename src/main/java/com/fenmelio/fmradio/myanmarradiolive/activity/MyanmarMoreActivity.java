@@ -390,7 +390,7 @@ public class MyanmarMoreActivity extends AppCompatActivity implements ItemClickL
                 // "/"; Pattern.quote keeps the slash literal for split.
                 String[] imgName = customAdsList.get(0).getImageUrl().split(Pattern.quote("/"));
                 // A name already listed by adFilter is loaded from MediaPaths.imageDir. Otherwise
-                // the image is loaded from its URL and written to MediaPaths.imageDir under the same name.
+                // the image is loaded from its URL and written there under the same name.
                 if (adFilter.getCachedFileNames().contains(imgName[imgName.length - 1])) {
                     Log.d("zzz", "showCustomAds: ");
                     String path = MediaPaths.imageDir+"/"+ imgName[imgName.length - 1];
